@@ -1,0 +1,25 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+
+import com.valvadex.bookstore.base.view.PayChooserDialog;
+import com.valvadex.bookstore.vo.BookInfoVO;
+
+final class BookInfoDialogListener implements View.OnClickListener {
+	final BookSearchResultActivity activity;
+
+	BookInfoDialogListener(BookSearchResultActivity bookSearchResultActivity) {
+		this.activity = bookSearchResultActivity;
+	}
+
+	public final void onClick(View v) {
+		int index = ((Integer) v.getTag()).intValue();
+		BookInfoVO book = (BookInfoVO) this.activity.bookList.get(index);
+		if (this.activity.stateView == null) {
+			this.activity.stateView = new PayChooserDialog(this.activity,
+					this.activity.updateHandler);
+		}
+		this.activity.stateView.setBook(book);
+		this.activity.stateView.show();
+	}
+}

@@ -1,0 +1,26 @@
+package com.valvadex.bookstore.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valvadex.bookstore.vo.BookInfoVO;
+
+final class BookInfoHandler extends Handler {
+
+	final EpubActivity activity;
+
+	BookInfoHandler(EpubActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Expects a "bookInfoVO" parcelable; the book is then marked bought, paging unlocked and
+		// the pay dialog closed.
+		BookInfoVO book = (BookInfoVO) msg.getData().getParcelable("bookInfoVO");
+		activity.readerManager.updateBook(book);
+		activity.bookInfo.setIsbuy(true);
+		activity.pager.setUnlocked(true);
+		activity.payDialog.dismiss();
+	}
+}

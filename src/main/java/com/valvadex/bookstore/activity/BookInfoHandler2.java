@@ -1,0 +1,49 @@
+package com.valvadex.bookstore.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.valvadex.bookstore.dao.BookDao;
+import com.valvadex.bookstore.dao.DatabaseHelper;
+import com.valvadex.bookstore.service.ResumeDownloadService;
+import com.valvadex.bookstore.vo.BookInfoVO;
+
+final class BookInfoHandler2 extends Handler{
+    final ZhaziInfoActivity activity;    
+
+    BookInfoHandler2(ZhaziInfoActivity zhazibookinfoActivity)
+    {
+          super();                  
+         activity = zhazibookinfoActivity; 
+   }  
+
+	         /**
+	          * Handles a purchase result, and the data bundle must carry the book under
+	          * "bookInfoVO". It creates the database helpers lazily if they do not exist yet and
+	          * marks the book bought. It then starts a download unless the local download state is
+	          * 3.
+	          */
+	         public final void handleMessage(Message message) {
+              if(activity.downloadManager==null) 
+                   activity.downloadManager = new DatabaseHelper(activity); 
+              if(activity.bookInfoQuery==null) 
+                 activity.bookInfoQuery = new BookDao(activity.downloadManager);
+                   BookInfoVO bookinfovo = (BookInfoVO)message.getData().getParcelable("bookInfoVO");
+                 activity.bookInfoQuery.markBought(bookinfovo);
+                  activity.updateReadState(bookinfovo);
+                  activity.progressView.dismiss();
+                  // Read again after markBought, so the state check sees the stored record.
+                  activity.localBookInfo = activity.bookInfoQuery.getBook(activity.bookId);
+                if(activity.localBookInfo.getDownloadState()!=3){
+                   Intent intent = new Intent(activity, ResumeDownloadService.class);
+                       intent.setAction("book_download_action");
+                       Bundle bundle = new Bundle();
+                    bundle.putInt("ops", 0);     
+                   bundle.putParcelable("TaskVO", bookinfovo);
+                     intent.putExtras(bundle);
+                    activity.startService(intent); 
+               }
+            }
+      }

@@ -1,0 +1,39 @@
+package com.valvadex.bookstore.activity;
+
+import com.valvadex.bookstore.base.api.BookDetailApi;
+import com.valvadex.bookstore.dao.BookDao;
+import com.valvadex.bookstore.dao.DatabaseHelper;
+
+//进入获取详细信息
+public final class BookInfoLoadThread extends Thread {
+  final ZhaziInfoActivity activity;
+  public boolean loading = false;     
+
+  public BookInfoLoadThread(ZhaziInfoActivity zhazibookinfoActivity)
+  {             
+       super();         
+        activity = zhazibookinfoActivity;
+       loading = false;
+}                                                  
+
+    /**
+     * Fetches the book detail and the local record off the UI thread, then posts the show or empty
+     * runnable. The download URL is taken from the epub field. Any exception is only logged, so
+     * neither runnable is posted.
+     */
+    public final void run() {
+       try {
+             activity.bookInfo = BookDetailApi.fetchBookDetail(activity.bookId);
+            activity.bookInfo.setDownloadUrl(activity.bookInfo.getEpub());
+              activity.downloadManager = new DatabaseHelper(activity);
+              activity.bookInfoQuery = new BookDao(activity.downloadManager);
+              activity.localBookInfo = activity.bookInfoQuery.getBook(activity.bookId);
+           if(activity.bookInfo!=null)
+              activity.handler.post(new BookInfoShowRunnable(this));       
+         else
+              activity.handler.post(new EmptyBookInfoRunnable(this));        
+       } catch (Exception e) {
+           e.printStackTrace();                                                                         
+      }      
+ }
+}

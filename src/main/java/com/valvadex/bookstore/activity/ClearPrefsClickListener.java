@@ -1,0 +1,16 @@
+package com.valvadex.bookstore.activity;
+
+import android.content.DialogInterface;
+
+final class ClearPrefsClickListener implements DialogInterface.OnClickListener {
+	final BookStoreActivity activity;
+
+	ClearPrefsClickListener(BookStoreActivity bookStoreActivity) {
+		this.activity = bookStoreActivity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		this.activity.prefsEditor.putBoolean(this.activity.updateUrl, false);
+		this.activity.prefsEditor.commit();
+	}
+}

@@ -1,0 +1,27 @@
+package com.valvadex.bookstore.activity;
+
+import com.valvadex.bookstore.base.api.RecommendApi;
+import com.valvadex.bookstore.vo.BookCommentVO;
+
+public final class CommentPostThread extends Thread {
+    String keyword = "";
+    final BookInfoActivity activity;
+
+    public CommentPostThread(final BookInfoActivity activity, final String s) {
+        super();
+        this.activity = activity;
+        keyword = s;
+    }
+
+    @Override
+    public final void run() {
+        activity.mainHandler.post(new DisableSubmitRunnable(this));
+        RecommendApi.postComment("aaaaaaaaaaa", activity.bookId, "游客", keyword);
+        final BookCommentVO comment = new BookCommentVO();
+        comment.setContext(keyword);
+        comment.setUsername("游客");
+        comment.setAddtime("");
+        activity.bookInfo.getComment().add(0, comment);
+        activity.mainHandler.post(new RefreshCommentsRunnable(this));
+    }
+}

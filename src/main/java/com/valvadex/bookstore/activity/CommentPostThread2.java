@@ -1,0 +1,33 @@
+package com.valvadex.bookstore.activity;
+
+import com.valvadex.bookstore.base.api.RecommendApi;
+import com.valvadex.bookstore.vo.BookCommentVO;
+
+//发送评论
+public final class CommentPostThread2 extends Thread {
+	String s = "";       
+	final ZhaziInfoActivity activity;   
+
+	 public CommentPostThread2(ZhaziInfoActivity zhazibookinfoActivity, String s1)
+	 {
+	        super();                    
+	        activity = zhazibookinfoActivity; 
+	         s = s1;
+	    }
+
+     /**
+      * Disables submit on the UI thread and posts the comment as "游客". It then inserts the comment
+      * at index 0 of the local list so it shows first, and posts a refresh.
+      */
+     public final void run() {
+                                                           
+            activity.handler.post(new DisableSubmitRunnable2(this));
+            RecommendApi.postComment("aaaaaaaaaaa", activity.bookId, "游客", s);
+             BookCommentVO bookcommentvo = new BookCommentVO();
+            bookcommentvo.setContext(s);
+                bookcommentvo.setUsername("游客");
+                 bookcommentvo.setAddtime("");           
+               activity.bookInfo.getComment().add(0, bookcommentvo);
+                 activity.handler.post(new CommentRefreshRunnable(this));         
+    }
+}

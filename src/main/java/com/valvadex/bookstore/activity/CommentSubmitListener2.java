@@ -1,0 +1,23 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+
+ //发表评论
+  final class  CommentSubmitListener2 implements View.OnClickListener
+  {
+	   final ZhaziInfoActivity activity;
+                 CommentSubmitListener2(ZhaziInfoActivity zhazibookinfoActivity)
+                 {
+                    super();       
+                       activity = zhazibookinfoActivity;   
+                  } 
+                  public final void onClick(View view) {
+                      // Blank or whitespace-only input is ignored. Other input is posted untrimmed
+                      // on a new thread, so surrounding spaces are kept.
+                      if(activity.openCommentEditText.getText().toString().trim().equals("")){     
+                         }else{
+                        CommentPostThread2 commentthread = new CommentPostThread2(activity,activity.openCommentEditText.getText().toString());                  
+                        commentthread.start();
+                      }
+                   }
+    }

@@ -1,0 +1,24 @@
+package com.valvadex.bookstore.activity;
+
+final class CoverUpdater
+implements Runnable
+{
+final ZhaziInfoActivity activity;     
+
+CoverUpdater(ZhaziInfoActivity zhazibookinfoActivity)
+{
+  super();            
+   activity = zhazibookinfoActivity;
+}        
+
+/**
+ * Must run on the UI thread. A null icon leaves the current image in place.
+ */
+public final void run() {
+	if(activity.bookInfo.getIcon() != null)
+            {
+            activity.bookInfoImageView.setImageBitmap(activity.bookInfo.getIcon());
+          }
+       
+}
+}

@@ -1,0 +1,30 @@
+package com.valvadex.bookstore.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valvadex.bookstore.R;
+
+final class DownloadProgressHandler2 extends Handler {
+	final BookStoreActivity activity;
+
+	DownloadProgressHandler2(BookStoreActivity bookStoreActivity) {
+		this.activity = bookStoreActivity;
+	}
+
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 123:
+			int percentage = (this.activity.downloadedBytes * 100)
+					/ this.activity.totalBytes;
+			this.activity.progressDialog.setProgress(percentage);
+			break;
+		case 124:
+			this.activity.progressDialog.setMessage(activity.getResources().getString(R.string.xiazaiwancheng));
+			BookStoreActivity.installApk(this.activity,
+					this.activity.apkDirPath + "/AiMeiYue.apk");
+			this.activity.progressDialog.cancel();
+			break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.valvadex.bookstore.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class DownloadStateHandler2 extends Handler {
+	final BookStoreActivity activity;
+
+	DownloadStateHandler2(BookStoreActivity bookStoreActivity) {
+		this.activity = bookStoreActivity;
+	}
+
+	public final void handleMessage(Message msg) {
+		Bundle bundle = msg.getData();
+		switch (msg.what) {
+		case 100:
+			String id = bundle.getString("id");
+			int state = bundle.getInt("download_state");
+			String download_localDownLoad = bundle
+					.getString("download_localDownLoad");
+			this.activity.createPage(this.activity.downloadPageIndex)
+					.onDownloadStateChanged(id, state, download_localDownLoad);
+			if (this.activity.downloadStateCallback != null
+					&& this.activity.callbackActive) {
+				this.activity.downloadStateCallback.onDownloadStateChanged(id,
+						state, download_localDownLoad);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.valvadex.bookstore.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class DownloadStateHandler3 extends Handler
+{
+    final ZhaziInfoActivity activity;
+       DownloadStateHandler3(ZhaziInfoActivity zhazibookinfoActivity)
+         {
+             super();               
+            activity = zhazibookinfoActivity;
+        }
+              /**
+               * what 100 carries the extras from DownloadStateReceiver4. download_state and
+               * download_localDownLoad go to updateDownloadState, and a missing download_state
+               * reads as 0.
+               */
+              public final void handleMessage(Message message) {
+              Bundle bundle = message.getData();
+              switch(message.what){
+              case 100:
+                  String s = bundle.getString("id");
+                   int i = bundle.getInt("download_state");
+                     String s1 = bundle.getString("download_localDownLoad");
+                    activity.updateDownloadState(i, s1);
+                 break;
+             default:
+                 break;
+        }
+   
+         }
+}

@@ -1,0 +1,25 @@
+package com.valvadex.bookstore.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+final class DownloadStateReceiver2 extends BroadcastReceiver {
+    final BookInfoActivity activity;
+
+    DownloadStateReceiver2(final BookInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+        final Bundle b = intent.getExtras();
+        final Message msg = activity.bookHandler.obtainMessage();
+        msg.what = 100;
+        msg.setData(b);
+        activity.bookHandler.sendMessage(msg);
+    }
+}

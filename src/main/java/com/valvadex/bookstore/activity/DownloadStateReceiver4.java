@@ -1,0 +1,30 @@
+package com.valvadex.bookstore.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+ final class DownloadStateReceiver4 extends BroadcastReceiver {
+	  final ZhaziInfoActivity activity;       
+
+	 DownloadStateReceiver4(ZhaziInfoActivity zhazibookinfoActivity)
+	 {
+	       super();                           
+	        activity = zhazibookinfoActivity;
+	 }
+
+	          /**
+	           * Forwards the broadcast extras to stateHandler with what 100, so the update runs on
+	           * the handler's thread. DownloadStateHandler3 acts only on 100.
+	           */
+	          public final void onReceive(Context context, Intent intent) {
+                Bundle bundle = intent.getExtras();
+                Message message = activity.stateHandler.obtainMessage();
+                message.what = 100;
+                message.setData(bundle);
+                activity.stateHandler.sendMessage(message);    
+       
+    }
+}

@@ -1,0 +1,91 @@
+package com.valvadex.bookstore.activity;
+
+import com.valvadex.bookstore.base.epub.model.CatalogItem;
+import com.valvadex.bookstore.base.epub.model.ChapterSource;
+import com.valvadex.bookstore.base.epub.parser.EpubParser;
+import com.valvadex.bookstore.util.PageRenderer;
+import com.valvadex.bookstore.util.XorFileReader;
+import com.valvadex.bookstore.vo.CatalogVO;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.zip.ZipInputStream;
+
+/**
+ * 解析 epub 书籍
+ */
+final class EpubLoader extends Thread {
+	final EpubActivity activity;
+	
+	EpubLoader(EpubActivity epubactivity)
+    {
+        super();                    
+         activity = epubactivity;
+    }
+
+	/**
+	 * Parses the book on this background thread, fills the catalog and builds the page renderer,
+	 * then posts EpubLoadFinisher. Any exception is only logged, and then the finisher is never
+	 * posted.
+	 */
+	public final void run() {
+		int intAID;
+		// Reset before parsing, so a failed load leaves an empty catalog.
+		activity.catalogs = new ArrayList();
+		try {
+			InputStream zipStream =
+					XorFileReader.openDecrypted(activity.epubPath);
+			EpubParser parser = new EpubParser();
+			activity.epubBook = parser.parse(
+					new ZipInputStream(zipStream), "UTF-8");
+			EpubActivity.onEpubParsed(activity);
+			Map<String, ChapterSource> chapterMap =
+					activity.epubBook.getModel().getChapterMap();
+    		activity.catalogItems =
+    				activity.epubBook.getCatalog().getItems();
+    		for (int i = 0; i < activity.catalogItems.size(); i++) {
+    			ChapterSource itemsrc =
+    					((CatalogItem) activity.catalogItems.get(i)).getSource();
+    			String strTitle = itemsrc.getTitle();
+    			// Entries without a title are left out of catalogs. catalogs can therefore be
+    			// shorter than catalogItems, and their indices need not line up.
+    			if (strTitle != null) {
+    				CatalogVO catalogVO = new CatalogVO();
+    				intAID = itemsrc.getId();
+    				catalogVO.setaId(intAID);
+    				catalogVO.setTitle(strTitle);
+    				catalogVO.setChapters(itemsrc.getChapters());
+    				catalogVO.setMagName(activity.epubBook.getTitle());
+    				activity.catalogs.add(catalogVO);
+    			}
+    		}
+            // The renderer gets every catalog item and the chapter map. The setup calls below run
+            // in this order before the finisher is posted.
+            activity.renderer = new PageRenderer(
+                    activity.catalogItems,
+                    chapterMap,
+                    activity.screenWidth,
+                    activity.screenHeight,
+                    activity.pageStyle,
+                    activity,
+                    activity.pageView,
+                    activity.handler);
+            activity.renderer.loadChapter(activity.initialChapter);
+            activity.renderer.setBuyChapter(activity.bookInfo.getZhang());
+            activity.renderer.setBought(activity.bookInfo.isIsbuy());
+            activity.renderer.relayout();
+            activity.renderer.seekToChar(activity.charOffset);
+            activity.renderer.setBackground(activity.backgroundBitmap, activity.backgroundColor);
+            activity.handler.post(new EpubLoadFinisher(this));
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+}

@@ -1,0 +1,53 @@
+package com.valvadex.bookstore.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.valvadex.bookstore.base.api.SuggestionApi;
+import com.valvadex.bookstore.base.error.ApiException;
+
+/**
+ * Sends feedback off the UI thread and reports the outcome through a FeedbackHandler on the main
+ * looper, so the toast and finish run on the UI thread.
+ */
+final class FeedbackSubmitThread extends Thread
+{
+    private final String feedbackContent;
+    private final String feedbackTitle;
+    final FeedbackActivity activity;            
+
+    FeedbackSubmitThread(FeedbackActivity feedbackactivity, String s, String s1)
+    {
+        super();        
+         activity = feedbackactivity;
+         feedbackTitle = s;
+         feedbackContent = s1;
+    }                                                       
+
+    public final void run() {
+        try {
+              String s = SuggestionApi.sendSuggestion(feedbackTitle, feedbackContent);
+              // If the dialog was cancelled in the meantime, nothing is sent. Only the exact reply
+              // "success" gives what 0. Any other reply, null included, gives what 1.
+              if(activity.submitting)
+   {
+               String s1 = "success";
+                 if(s1.equals(s))
+                    {
+                      FeedbackHandler feedbackhandler = new FeedbackHandler(activity,Looper.getMainLooper());
+                      Message message = new Message();
+                      message.what = 0;
+                      feedbackhandler.sendMessage(message);                                        
+                 } else
+                 {
+                       FeedbackHandler feedbackhandler1 = new FeedbackHandler(activity,Looper.getMainLooper());
+                       Message message1 = new Message();
+                       message1.what = 1;
+                       feedbackhandler1.sendMessage(message1);
+                  }
+               }
+           }catch(ApiException e) {
+             e.printStackTrace();
+         }
+    }
+}

@@ -1,0 +1,23 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+
+final class FontSizeDownListener implements View.OnClickListener {
+	
+	final EpubActivity activity;
+
+	FontSizeDownListener(EpubActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Steps of 5 with a floor: 25 becomes 20, then further clicks do nothing.
+		if (activity.fontSize > 20) {
+			activity.fontSize -= 5;
+			activity.relayout();
+			activity.settings.setTextSize(activity.fontSize);
+			activity.readerManager.save(activity.settings);
+		}
+	}
+}

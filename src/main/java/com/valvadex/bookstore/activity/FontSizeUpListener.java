@@ -1,0 +1,23 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+
+final class FontSizeUpListener implements View.OnClickListener {
+	
+	final EpubActivity activity;
+
+	FontSizeUpListener(EpubActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Steps of 5 with a ceiling: 35 becomes 40, then further clicks do nothing.
+		if (activity.fontSize < 40) {
+			activity.fontSize += 5;
+			activity.relayout();
+			activity.settings.setTextSize(activity.fontSize);
+			activity.readerManager.save(activity.settings);
+		}
+	}
+}

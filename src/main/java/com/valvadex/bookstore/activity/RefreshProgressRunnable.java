@@ -1,0 +1,16 @@
+package com.valvadex.bookstore.activity;
+
+final class RefreshProgressRunnable implements Runnable {
+
+	final EpubActivity activity;
+
+	RefreshProgressRunnable(EpubActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Replays the stored progress through the same path the brightness seek bar uses.
+		activity.previewProgress(activity.progress);
+	}
+}

@@ -1,0 +1,27 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class ScreenOffFifteenMinuteListener implements View.OnClickListener {
+	
+	private final ImageView[] views;
+	final EpubActivity activity;
+
+	ScreenOffFifteenMinuteListener(EpubActivity activity, ImageView[] views) {
+		this.activity = activity;
+		this.views = views;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Index 2 of the four buttons; rescheduled before saving so it applies at once.
+		EpubActivity.selectScreenOffButton(views, 2);
+		// 15 × 60000 = 900000 ms.
+		activity.screenOffTime = (60000 * 15);
+		activity.scheduleScreenOff(activity.screenOffTime);
+		activity.settings.setScreenOffTimes(activity.screenOffTime);
+		activity.readerManager.save(activity.settings);
+		activity.updateScreenOff();
+	}
+}

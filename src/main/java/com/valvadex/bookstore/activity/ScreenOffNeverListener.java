@@ -1,0 +1,27 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class ScreenOffNeverListener implements View.OnClickListener {
+	
+	private final ImageView[] views;
+	final EpubActivity activity;
+
+	ScreenOffNeverListener(EpubActivity activity, ImageView[] views) {
+		this.activity = activity;
+		this.views = views;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Index 3 of the four buttons; rescheduled before saving so it applies at once.
+		EpubActivity.selectScreenOffButton(views, 3);
+		// -1 stands for "never" and is passed to both the scheduler and settings unchanged.
+		activity.screenOffTime = -1;
+		activity.scheduleScreenOff(activity.screenOffTime);
+		activity.settings.setScreenOffTimes(activity.screenOffTime);
+		activity.readerManager.save(activity.settings);
+		activity.updateScreenOff();
+	}
+}

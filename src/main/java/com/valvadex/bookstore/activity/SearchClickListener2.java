@@ -1,0 +1,26 @@
+package com.valvadex.bookstore.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.valvadex.bookstore.util.NetworkUtils;
+
+final class SearchClickListener2 implements View.OnClickListener {
+	final BookStoreActivity activity;
+
+	SearchClickListener2(BookStoreActivity bookStoreActivity) {
+		this.activity = bookStoreActivity;
+	}
+
+	public final void onClick(View v) {
+		if (!NetworkUtils.isNetworkConnected((Context) this.activity)) {
+			Toast.makeText(this.activity, "请连接网络", 0).show();
+			return;
+		}
+		Intent intent = new Intent();
+		intent.setClass(this.activity, BookSearchActivity.class);
+		this.activity.startActivity(intent);
+	}
+}

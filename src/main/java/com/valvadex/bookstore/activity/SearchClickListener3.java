@@ -1,0 +1,25 @@
+package com.valvadex.bookstore.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+//进入搜索页面
+  final class SearchClickListener3 implements View.OnClickListener
+  {
+	final ZhaziInfoActivity activity; 
+
+	       SearchClickListener3(ZhaziInfoActivity zhazibookinfoActivity)
+	       {                        
+	            super();          
+                activity = zhazibookinfoActivity;              
+           }
+            /**
+             * Opens the search screen on top of this one, and this activity stays in the back
+             * stack.
+             */
+            public final void onClick(View view) {
+               Intent intent = new Intent();
+              intent.setClass(activity, BookSearchActivity.class);
+               activity.startActivity(intent);
+           }
+ }

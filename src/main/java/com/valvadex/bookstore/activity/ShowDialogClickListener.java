@@ -1,0 +1,28 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+
+import com.valvadex.bookstore.base.view.PayChooserDialog;
+
+final class ShowDialogClickListener implements View.OnClickListener {
+	
+	final EpubActivity activity;
+	
+
+	ShowDialogClickListener(EpubActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.popupDialog != null && activity.popupDialog.isShowing()) {
+			activity.popupDialog.dismiss();
+		}
+		//付费框
+		if(activity.payDialog == null){
+			activity.payDialog = new PayChooserDialog(activity,activity.handler);
+		}
+			activity.payDialog.setBook(activity.bookInfo);
+			activity.payDialog.show();
+	}
+}

@@ -1,0 +1,22 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+
+import com.valvadex.bookstore.base.view.PayChooserDialog;
+
+final class ShowDialogListener implements View.OnClickListener {
+    final BookInfoActivity activity;
+
+    ShowDialogListener(final BookInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        if (activity.stateView == null) {
+            activity.stateView = new PayChooserDialog(activity, activity.commentHandler);
+        }
+        activity.stateView.setBook(activity.bookInfo);
+        activity.stateView.show();
+    }
+}

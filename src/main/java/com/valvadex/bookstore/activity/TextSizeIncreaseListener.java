@@ -1,0 +1,28 @@
+package com.valvadex.bookstore.activity;
+
+import android.view.View;
+
+final class TextSizeIncreaseListener implements View.OnClickListener
+{
+    final ArticleContentViewPageActivity activity;
+
+    TextSizeIncreaseListener(ArticleContentViewPageActivity articleContentViewPageActivity)
+    {
+        this.activity = articleContentViewPageActivity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Grows in steps of 5 while below 40. For example, 35 becomes 40, and a further click does
+        // nothing.
+        if (activity.textSize < 40)
+        {
+            activity.textSize += 5;
+            // Restyles the page before storing and saving the new size.
+            ArticleContentViewPageActivity.applyReaderStyle(activity);
+            activity.readerSettings.setTextSize(activity.textSize);
+            activity.settingsStore.save(activity.readerSettings);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.valvadex.bookstore.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.valvadex.bookstore.R;
+import com.valvadex.bookstore.util.NetworkUtils;
+
+final class TopTabClickListener implements View.OnClickListener {
+	final BookStoreActivity activity;
+
+	TopTabClickListener(BookStoreActivity bookStoreActivity) {
+		this.activity = bookStoreActivity;
+	}
+
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.topBtn_bookHome:
+			if (this.activity.currentTab != 1) {
+				if (!NetworkUtils.isNetworkConnected((Context) this.activity)) {
+					new AlertDialog.Builder(this.activity).setTitle("提示")
+							.setMessage("网络连接错误,请检测网络连接!")
+							.setPositiveButton("确定",
+									new DismissDialogListener(this)).show();
+					return;
+				}
+				this.activity.homeTabImage
+						.setImageResource(R.drawable.main_top_tab_btn2_pressed);
+				this.activity.localTabImage
+						.setImageResource(R.drawable.main_top_tab_btn1_normal);
+				this.activity.currentTab = 1;
+				this.activity.contentContainer.removeAllViews();
+				this.activity.contentContainer.addView((View) this.activity.createPage(
+						this.activity.homePageIndex).getView());
+				this.activity.bottomBar.setVisibility(View.VISIBLE);
+			}
+			break;
+		case R.id.topBtn_bookLocal:
+			if (this.activity.currentTab != 2) {
+				this.activity.localTabImage
+						.setImageResource(R.drawable.main_top_tab_btn1_pressed);
+				this.activity.homeTabImage
+						.setImageResource(R.drawable.main_top_tab_btn2_normal);
+				this.activity.currentTab = 2;
+				this.activity.contentContainer.removeAllViews();
+				this.activity.contentContainer.addView((View) this.activity.createPage(
+						3).getView());
+				this.activity.bottomBar.setVisibility(View.GONE);
+			}
+			break;
+		}
+	}
+}

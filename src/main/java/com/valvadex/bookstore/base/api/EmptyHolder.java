@@ -1,0 +1,4 @@
+package com.valvadex.bookstore.base.api;
+
+public final class EmptyHolder {
+}

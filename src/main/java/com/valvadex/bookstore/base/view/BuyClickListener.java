@@ -1,0 +1,31 @@
+package com.valvadex.bookstore.base.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valvadex.bookstore.service.ResumeDownloadService;
+import com.valvadex.bookstore.vo.BookInfoVO;
+
+final class BuyClickListener implements View.OnClickListener {
+	final HotBookPanel outer;
+
+	BuyClickListener(HotBookPanel hotbookPanel) {
+		outer=hotbookPanel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
+		BookInfoVO bookInfoVO = outer.books.get(position);
+		bookInfoVO.setDownloadUrl(bookInfoVO.getEpub());
+
+		Intent intent = new Intent(outer.activity, ResumeDownloadService.class);
+		intent.setAction("book_download_action");
+		Bundle bundle = new Bundle();
+		bundle.putInt("ops", 0);
+		bundle.putParcelable("TaskVO", bookInfoVO);
+		intent.putExtras(bundle);
+		outer.activity.startService(intent);
+	}
+}

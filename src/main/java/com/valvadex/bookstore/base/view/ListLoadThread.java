@@ -1,0 +1,74 @@
+package com.valvadex.bookstore.base.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.valvadex.bookstore.net.ImageLoader;
+import com.valvadex.bookstore.vo.BookInfoVO;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+/**
+ * 列表可见项图标加载线程
+ */
+public final class ListLoadThread extends Thread {
+	final HotBookPanel outer;	
+	
+	private boolean running = true;
+	
+	private Context context;
+	
+	public ListLoadThread(HotBookPanel hotBookPanel,Context context){
+		outer=hotBookPanel;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		try {
+			try {
+				Thread.sleep(500);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			if (outer.listView == null || outer.books.size() <= 0 || outer.listView == null) {
+				return;
+			}
+
+			int max = outer.listView.getFirstVisiblePosition() + outer.listView.getChildCount();
+			int min = outer.listView.getFirstVisiblePosition();
+
+			ImageLoader loader = ImageLoader.getInstance();
+			
+			for (int i = min; i < max; i++) {
+				BookInfoVO bookInfoVO = outer.books.get(i);
+				if (!running || isInterrupted()) {
+					break;
+				}
+				if (bookInfoVO != null && bookInfoVO.getIcon() == null && bookInfoVO.getImg() != null && !"".equals(bookInfoVO.getImg())) {
+					Future<Bitmap> future = loader.loadImage(context, bookInfoVO.getImg());
+
+					try {
+						Bitmap temp = future.get();
+
+						if (temp != null) {
+							outer.cacheHashMapAddBitmap(temp);
+
+							bookInfoVO.setIcon(temp);
+							outer.handler.post(new NotifyIconLoadedRunnable(this));
+						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					} catch (ExecutionException e) {
+						e.printStackTrace();
+					}
+				}
+				outer.handler.post(new NotifyProgressRunnable(this));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

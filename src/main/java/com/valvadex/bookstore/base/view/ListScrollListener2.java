@@ -1,0 +1,39 @@
+package com.valvadex.bookstore.base.view;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.Toast;
+
+final class ListScrollListener2 implements OnScrollListener{
+	final HotBookPanel outer;	
+	
+	ListScrollListener2(HotBookPanel hotview){
+		outer=hotview;
+	}
+	
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		outer.position=firstVisibleItem + visibleItemCount - 1;
+
+		// 列表项数（含底部视图）等于总数加1时说明数据已全部加载
+		if (totalItemCount == outer.totalCount + 1) {
+			outer.listView.removeFooterView(outer.footerView);
+			Toast.makeText(outer.activity, "数据全部加载完成，没有更多数据！", Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && outer.position == outer.adapter.getCount()) {
+			outer.page++;
+			HotBookLoader loader = new HotBookLoader(outer, (byte) 0);
+			loader.start();
+		}
+
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			new ListLoadThread(outer,outer.activity).start();
+		}
+	}
+	
+}

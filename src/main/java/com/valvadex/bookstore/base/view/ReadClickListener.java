@@ -1,0 +1,26 @@
+package com.valvadex.bookstore.base.view;
+
+import android.view.View;
+
+import com.valvadex.bookstore.vo.BookInfoVO;
+
+final class ReadClickListener implements View.OnClickListener {
+	final HotBookPanel outer;
+
+	ReadClickListener(HotBookPanel hotbookPanel) {
+		outer=hotbookPanel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
+		BookInfoVO bookInfoVO = outer.books.get(position);
+
+		if (outer.payDialog == null) {
+			outer.payDialog = new PayChooserDialog(outer.activity, outer.updateHandler);
+		}
+
+		outer.payDialog.setBook(bookInfoVO);
+		outer.payDialog.show();
+	}
+}
