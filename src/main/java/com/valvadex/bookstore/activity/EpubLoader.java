@@ -55,7 +55,7 @@ final class EpubLoader extends Thread {
     			if (strTitle != null) {
     				CatalogVO catalogVO = new CatalogVO();
     				intAID = itemsrc.getId();
-    				catalogVO.setaId(intAID);
+    				catalogVO.setaId(String.valueOf(intAID));
     				catalogVO.setTitle(strTitle);
     				catalogVO.setChapters(itemsrc.getChapters());
     				catalogVO.setMagName(activity.epubBook.getTitle());
