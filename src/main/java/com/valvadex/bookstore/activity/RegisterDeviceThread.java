@@ -69,7 +69,7 @@ final class RegisterDeviceThread extends Thread {
 				task = new HttpRequestTask(params);
 				try {
 					task.execute();
-					ParcelMap result = task.getResult();
+					ParcelMap result = task.getResultMap();
 					if ("error".equals(result.get("result"))) {
 						throw new ApiException(result.get("error-code"));
 					} else {

@@ -41,7 +41,7 @@ final class CrashLogUploader extends Thread{
 					HttpRequestTask httpRequestTask = new HttpRequestTask(request);
 					try{
 						httpRequestTask.execute();
-						ParcelMap result = httpRequestTask.getResult();
+						ParcelMap result = httpRequestTask.getResultMap();
 						if(result != null){
 							Object status = result.get("result");
 							// A file is deleted only when the server answers result "success".
