@@ -177,9 +177,40 @@ public final class BookServer {
 		return bytes;
 	}
 
-	/** The magazine zip as the magazine reader reads it: its layout comes with that reader (issue 13). */
-	static byte[] magazineFile(Book magazine) {
-		return null;
+	/**
+	 * The magazine zip in the layout that util/ArticleUtils reads once it is unpacked into <root>/<id>/:
+	 * articlelist/<magId>.xml, articlemisc/cover/<magId>.jpg, and per article articlemisc/<aId>/<aId>.jpg
+	 * (its page picture), <aId>.xml (its content) and its inline images named by their URLs' last segment.
+	 */
+	static byte[] magazineFile(Book m) throws IOException {
+		String magId = "M" + m.id;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			StringBuilder list = new StringBuilder("<articles>");
+			for (int aId = 1; aId <= m.articles.size(); aId++) {
+				Article a = m.articles.get(aId - 1);
+				list.append("<article aId=\"" + aId + "\" magId=\"" + magId + "\" title=\"" + esc(a.title) + "\" star=\"" + a.star
+						+ "\" backgroundColor=\"" + a.backgroundColor + "\" font_big=\"" + a.font_big + "\" fontColor=\"" + a.fontColor + "\"/>");
+				StringBuilder contents = new StringBuilder("<contents>");
+				for (Map<String, String> c : a.content) {
+					String img = c.get("img");
+					contents.append(img != null ? "<content isImg=\"1\">" + esc(img) + "</content>" : "<content isImg=\"0\">" + esc(c.get("text")) + "</content>");
+					if (img != null) {
+						putBytes(zip, "articlemisc/" + aId + "/" + img.substring(img.lastIndexOf('/') + 1), image(img));
+					}
+				}
+				put(zip, "articlemisc/" + aId + "/" + aId + ".xml", contents + "</contents>");
+				putBytes(zip, "articlemisc/" + aId + "/" + aId + ".jpg", image(m.id + "-" + aId));
+			}
+			put(zip, "articlelist/" + magId + ".xml", list + "</articles>");
+			putBytes(zip, "articlemisc/cover/" + magId + ".jpg", image(m.id));
+		}
+		return out.toByteArray();
+	}
+
+	private static void putBytes(ZipOutputStream zip, String name, byte[] bytes) throws IOException {
+		zip.putNextEntry(new ZipEntry(name));
+		zip.write(bytes);
 	}
 
 	static byte[] epubFile(Book b) throws IOException {
