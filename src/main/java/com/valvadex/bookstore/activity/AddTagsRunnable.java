@@ -16,7 +16,7 @@ final class AddTagsRunnable implements Runnable {
     @Override
     public final void run() {
         task.activity.hotTags.addAll(pageInfo.getList());
-        task.activity.showHot();
+        BookSearchActivity.showTagCloud(task.activity);
         task.activity.waitLayout.setVisibility(View.GONE);
         task.activity.contentLayout.setVisibility(View.VISIBLE);
         BookSearchActivity.historyReady = 0;

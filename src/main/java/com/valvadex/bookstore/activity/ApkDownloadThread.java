@@ -15,7 +15,7 @@ final class ApkDownloadThread extends Thread {
 
 	public final void run() {
 		InputStream in;
-		File dirFile = new File(this.activity.apkDirPath);
+		File dirFile = new File(this.activity.downloadCachePath);
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();
 		}
@@ -24,11 +24,11 @@ final class ApkDownloadThread extends Thread {
 					this.activity.updateUrl).openConnection();
 			in = conn.getInputStream();
 			this.activity.totalBytes = conn.getContentLength();
-			File apk = new File(this.activity.apkDirPath + "/AiMeiYue.apk");
+			File apk = new File(this.activity.downloadCachePath + "/AiMeiYue.apk");
 			FileOutputStream fout = new FileOutputStream(apk);
 			byte[] buffer = new byte[1024];
 			this.activity.downloadedBytes = 0;
-			BookStoreActivity.sendDownloadMessage(this.activity, 0);
+			BookStoreActivity.sendMessage(this.activity, 0);
 			while (true) {
 				int read = in.read(buffer);
 				if (read == -1) {
@@ -38,12 +38,11 @@ final class ApkDownloadThread extends Thread {
 				}
 				fout.write(buffer, 0, read);
 				this.activity.downloadedBytes = this.activity.downloadedBytes + read;
-				BookStoreActivity.sendDownloadMessage(this.activity, 123);
+				BookStoreActivity.sendMessage(this.activity, 123);
 			}
+			BookStoreActivity.sendMessage(this.activity, 124);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Completion is signalled even after a failed download
-		BookStoreActivity.sendDownloadMessage(this.activity, 124);
 	}
 }

@@ -16,7 +16,7 @@ final class ArticleCatalogItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		activity.prepareOpen();
+		ArticleCatalogActivity.setArticleListFlag(activity);
 		Intent intent = new Intent(activity, ArticleCurlPageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("magId", activity.magId);

@@ -94,7 +94,7 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
 	
 	SettingsVO settings;
 	
-	private int textColor;
+	int textColor;
 	
 	ProgressDialog progressDialog;
 	

@@ -103,6 +103,16 @@ public class ArticleCurlPageActivity extends Activity implements
 		path = ((BookStoreApplication) getApplication()).getRootPath();
 		return path;
 	}
+
+	// 翻页300ms后才允许再次翻页
+	static void delayCurlPage(ArticleCurlPageActivity activity) {
+		activity.canScroll = true;
+	}
+
+	// 跳转文章内容300ms后才允许再次跳转
+	static void refreshCurlPage(ArticleCurlPageActivity activity) {
+		activity.canNavigate = true;
+	}
 	
 	/**
 	 * Opens the article reader for the current page. It does nothing while canNavigate is false or

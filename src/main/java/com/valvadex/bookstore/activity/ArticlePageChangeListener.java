@@ -1,8 +1,9 @@
 package com.valvadex.bookstore.activity;
 
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
-final class ArticlePageChangeListener implements android.support.v4.view.ac
+final class ArticlePageChangeListener implements ViewPager.OnPageChangeListener
 {
     final ArticleContentViewPageActivity activity;
 
@@ -12,29 +13,29 @@ final class ArticlePageChangeListener implements android.support.v4.view.ac
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     // 翻到第一篇或最后一篇文章时给出提示
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         // Position 0 is always the first article, so this hint shows for every magazine type.
         if (position == 0)
         {
             Toast.makeText(activity, "第一篇文章", Toast.LENGTH_SHORT).show();
         }
-        else if (activity.magType == 303)
+        else if (activity.flag == 303)
         {
-            // The last-article hint shows only when magType is 303. For other types, reaching the
+            // The last-article hint shows only when flag is 303. For other types, reaching the
             // end shows nothing.
-            if (position == activity.articleList.size() - 1)
+            if (position == activity.articles.size() - 1)
             {
                 Toast.makeText(activity, "最后一篇文章", Toast.LENGTH_SHORT).show();
             }

@@ -14,7 +14,7 @@ final class ArticlePageProvider implements CurlPageProvider {
 	Bitmap bitmap;
 	final ArticleCurlPageActivity activity;
 
-	private ArticlePageProvider(ArticleCurlPageActivity activity) {
+	ArticlePageProvider(ArticleCurlPageActivity activity) {
 		this.activity = activity;
 	}
 

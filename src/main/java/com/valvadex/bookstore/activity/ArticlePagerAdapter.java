@@ -12,7 +12,7 @@ import com.valvadex.bookstore.vo.ArticleContentBindVO;
 import java.util.ArrayList;
 
 /**
- * One page per article. While a page exists, its list adapter is kept in the activity's adapterMap
+ * One page per article. While a page exists, its list adapter is kept in the activity's pageAdapters
  * under the page position.
  */
 final class ArticlePagerAdapter extends PagerAdapter
@@ -30,7 +30,7 @@ final class ArticlePagerAdapter extends PagerAdapter
 	@Override
 	public int getCount()
 	{
-		return activity.articleList.size()<=0?0:activity.articleList.size();
+		return activity.articles.size()<=0?0:activity.articles.size();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class ArticlePagerAdapter extends PagerAdapter
 	public Object instantiateItem(View container, int position)
 	{
 		View convertView =null;
-		ArrayList<ArticleContentBindVO> articleContent = activity.getPageContent(position);
+		ArrayList<ArticleContentBindVO> articleContent = activity.buildContentItems(position);
 		if(articleContent==null || articleContent.size()<=0){
 			//如果文章中没有内容，也认为文章找不到
 			convertView=new TextView(activity);
@@ -62,7 +62,7 @@ final class ArticlePagerAdapter extends PagerAdapter
 			articleListView.setAdapter(articleContentAdapter);
 			// Registered so the activity can reach the adapter of a live page. destroyItem removes
 			// the same entry.
-			activity.adapterMap.put(position, articleContentAdapter);
+			activity.pageAdapters.put(position, articleContentAdapter);
 			((ViewPager)container).addView(convertView);
 		}
 		return convertView;
@@ -71,8 +71,8 @@ final class ArticlePagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(View container, int position, Object object)
 	{
-		// Keeps adapterMap limited to pages the pager currently holds.
-		activity.adapterMap.remove(position);
+		// Keeps pageAdapters limited to pages the pager currently holds.
+		activity.pageAdapters.remove(position);
 		((ViewPager) container).removeView((View)object);
 	}
 

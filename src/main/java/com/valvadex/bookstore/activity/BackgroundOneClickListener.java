@@ -23,12 +23,12 @@ final class BackgroundOneClickListener implements View.OnClickListener {
 		}
 		activity.background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.reader_bg1);
 		activity.textColor = Color.rgb(0x4a, 0x45, 0x39);
-		activity.pager.setBackground(activity.background, activity.textColor);
+		activity.reader.setBackground(activity.background, activity.textColor);
 		// Both halves are rebuilt with the new background and colour before invalidate redraws.
-		activity.pager.updateBounds(activity.leftBound);
-		activity.pager.updateBounds(activity.rightBound);
-		activity.pageView.invalidate();
+		activity.reader.updateBounds(activity.frontCanvas);
+		activity.reader.updateBounds(activity.backCanvas);
+		activity.pageWidget.invalidate();
 		activity.settings.setTextColor(activity.textColor);
-		activity.readerManager.save(activity.settings);
+		activity.bookManager.updateSettings(activity.settings);
 	}
 }

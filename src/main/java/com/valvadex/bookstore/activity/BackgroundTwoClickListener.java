@@ -23,12 +23,12 @@ final class BackgroundTwoClickListener implements View.OnClickListener {
 		}
 		activity.background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.reader_bg2);
 		activity.textColor = Color.rgb(0x7b, 0x7b, 0x7b);
-		activity.pager.setBackground(activity.background, activity.textColor);
+		activity.reader.setBackground(activity.background, activity.textColor);
 		// Both halves are rebuilt with the new background and colour before invalidate redraws.
-		activity.pager.updateBounds(activity.leftBound);
-		activity.pager.updateBounds(activity.rightBound);
-		activity.pageView.invalidate();
+		activity.reader.updateBounds(activity.frontCanvas);
+		activity.reader.updateBounds(activity.backCanvas);
+		activity.pageWidget.invalidate();
 		activity.settings.setTextColor(activity.textColor);
-		activity.readerManager.save(activity.settings);
+		activity.bookManager.updateSettings(activity.settings);
 	}
 }

@@ -20,7 +20,7 @@ final class BookCoverLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// future.get() blocks until the book cover loads, so this must not run on the UI thread.
-		Future<Bitmap> future = ImageLoader.getInstance().load(this.activity, this.activity.bookInfo.getImg());
+		Future<Bitmap> future = ImageLoader.getInstance().load(this.activity, this.activity.book.getImg());
 
 		try {
 			Bitmap bitmap = future.get();

@@ -18,9 +18,9 @@ final class BookInfoHandler extends Handler {
 		// Expects a "bookInfoVO" parcelable; the book is then marked bought, paging unlocked and
 		// the pay dialog closed.
 		BookInfoVO book = (BookInfoVO) msg.getData().getParcelable("bookInfoVO");
-		activity.readerManager.updateBook(book);
-		activity.bookInfo.setIsbuy(true);
-		activity.pager.setUnlocked(true);
+		activity.bookManager.markBought(book);
+		activity.book.setIsbuy(true);
+		activity.reader.setBought(true);
 		activity.payDialog.dismiss();
 	}
 }

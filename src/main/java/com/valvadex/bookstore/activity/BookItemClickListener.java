@@ -16,9 +16,9 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position indexes recommendList directly, so the list must match the shown order; a null
+		// position indexes bookList directly, so the list must match the shown order; a null
 		// entry opens nothing.
-		BookInfoVO book = activity.recommendList.get(position);
+		BookInfoVO book = activity.bookList.get(position);
 		if (book != null) {
 			Intent intent = new Intent(activity, BookInfoActivity.class);
 			intent.putExtra("BookID", book.getId());

@@ -52,7 +52,7 @@ final class BookListAdapter extends BaseAdapter {
 		priceView.setText("￥"+book.getPrice());
 		activity.bookListLayout=(LinearLayout)view.findViewById(R.id.list_item_container);
 		activity.bookListLayout.setTag(i);
-		activity.bookListLayout.setOnClickListener(activity.continueClickListener);
+		activity.bookListLayout.setOnClickListener(activity.itemClickListener);
 			
 		TextView descView = (TextView) view.findViewById(R.id.aboutTextView);
 		descView.setText(book.getDesc());

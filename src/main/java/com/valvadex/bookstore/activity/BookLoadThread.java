@@ -23,9 +23,9 @@ public final class BookLoadThread extends Thread {
             activity.bookInfoRepository = new BookDao(activity.dbHelper);
             activity.localBookInfo = activity.bookInfoRepository.getBook(activity.bookId);
             if (activity.bookInfo != null) {
-                activity.mainHandler.post(new BookLoadSuccessRunnable(this));
+                activity.handler.post(new BookLoadSuccessRunnable(this));
             } else {
-                activity.mainHandler.post(new BookLoadEmptyRunnable(this));
+                activity.handler.post(new BookLoadEmptyRunnable(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

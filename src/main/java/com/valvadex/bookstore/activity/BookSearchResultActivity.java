@@ -31,6 +31,7 @@ public class BookSearchResultActivity extends Activity
 	
 	ListView resultListView;
 	LinearLayout waitLayout, emptyLayout, contentLayout;
+	LinearLayout bookListLayout;	// 列表项容器
 	View moreDataView;
 	
 	protected boolean loadingFlag = false; 
@@ -57,7 +58,7 @@ public class BookSearchResultActivity extends Activity
 	View.OnClickListener againClickListener = new RetryDownloadListener(this);
 	View.OnClickListener readClickListener = new EpubReadClickListener(this);
 	View.OnClickListener buyClickListener = new BookInfoDialogListener(this);
-	View.OnClickListener itemClickListener = new ResultItemClickListener(this);
+	View.OnClickListener itemClickListener = new BookDetailClickListener(this);
 	
 	HashMap<String, Integer> purchaseStates;
 	
@@ -187,8 +188,8 @@ public class BookSearchResultActivity extends Activity
 		}
 		activity.resultAdapter = new BookListAdapter(activity, activity.bookList);
 		activity.resultListView.setAdapter(activity.resultAdapter);
-		activity.resultListView.setOnScrollListener(new ResultScrollListener(activity));
-		new ResultCoverLoadThread(activity, activity).start();
+		activity.resultListView.setOnScrollListener(new BookListScrollListener(activity));
+		new CoverLoaderThread(activity, activity).start();
 	}
 	
 	static void refreshResultList(BookSearchResultActivity activity)

@@ -10,7 +10,7 @@ import com.valvadex.bookstore.R;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 /**
- * Grid adapter over the activity's books list. It reads the list on every call, so the count and
+ * Grid adapter over the activity's bookList. It reads the list on every call, so the count and
  * items always follow what the activity currently holds.
  */
 final class BookShelfGridAdapter extends BaseAdapter
@@ -23,11 +23,11 @@ final class BookShelfGridAdapter extends BaseAdapter
 	} 
 
 	public final int getCount() {
-		return activity.books.size();
+		return activity.bookList.size();
 	}
 
 	public final Object getItem(int position) {
-		return activity.books.get(position);
+		return activity.bookList.get(position);
 	}
 
 	public final long getItemId(int position) {
@@ -41,7 +41,7 @@ final class BookShelfGridAdapter extends BaseAdapter
 			convertView = activity.inflater.inflate(R.layout.bookshelf_griditem_layout, null);
 		}
 		
-		BookInfoVO bookinfovo = (BookInfoVO)activity.books.get(position);
+		BookInfoVO bookinfovo = (BookInfoVO)activity.bookList.get(position);
         TextView gridItemText = (TextView)convertView.findViewById(R.id.bookShelfGridItemTextView);
         ImageView gridItemImage = (ImageView)convertView.findViewById(R.id.bookshelf_griditem_top_bg);        
         

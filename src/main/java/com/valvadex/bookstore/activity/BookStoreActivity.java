@@ -51,9 +51,9 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 	private ImageView tabRemen, tabBangdan, tabFenlei;
 	
 	Intent launchIntent;
-	String pendingUrl = null;
-	int pendingIndex;
-	int lastIndex;
+	String updateUrl = null;
+	int downloadedBytes;
+	int totalBytes;
 	
 	String downloadCachePath = Environment.getExternalStorageDirectory().getPath() + "/download_cache";
 	
@@ -69,7 +69,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 
 	  SharedPreferences.Editor updatePrefsEditor;
 
-	  boolean enabled = true;
+	  boolean forceUpdate = true;
 	  
 	  /**
 	   * Holds one cached page per index 0..3. It is built on first request and reused after that,
@@ -133,7 +133,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 		this.updatePrefsEditor = this.updatePrefs.edit();
 		updateNetworkMode();
 		if (networkMode != 2) {
-			new UpdateCheckThread(this).start();
+			new RegisterDeviceThread(this).start();
 		}
 		//---第一次登陆检查----
 		SharedPreferences prefs = this.getSharedPreferences("first", MODE_PRIVATE);
@@ -191,7 +191,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 		bookLocalButton.setOnClickListener(topBarClickListener);
 
 		this.bookSearchButton = (ImageButton) this.findViewById(R.id.topBtn_bookSearch);
-		bookSearchButton.setOnClickListener(new SearchClickListener(this));
+		bookSearchButton.setOnClickListener(new SearchClickListener2(this));
 
 		this.bookDownloadButton = (ImageButton) this.findViewById(R.id.topBtn_bookDownload);
 		bookDownloadButton.setOnClickListener(new View.OnClickListener() {
@@ -205,8 +205,8 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 		// brings the top buttons in line with mode 2.
 		if(!NetworkUtils.isNetworkAvailable(this)) {
 			networkMode = 2;
-			bookHomeButton.setImageResource(R.drawable.main_top_tab_btn1_pressed);
-			bookLocalButton.setImageResource(R.drawable.main_top_tab_btn2_normal);
+			bookHomeButton.setImageResource(R.drawable.main_top_tab_btn1_normal);
+			bookLocalButton.setImageResource(R.drawable.main_top_tab_btn2_pressed);
 		}
 		launchIntent = this.getIntent();
 		if(launchIntent != null){
@@ -214,8 +214,8 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 			// extra reads as 0 and changes nothing.
 			switch(launchIntent.getIntExtra("notificationType", 0)){
 			case 2:
-				bookHomeButton.setImageResource(R.drawable.main_top_tab_btn1_pressed);
-				bookLocalButton.setImageResource(R.drawable.main_top_tab_btn2_normal);
+				bookHomeButton.setImageResource(R.drawable.main_top_tab_btn1_normal);
+				bookLocalButton.setImageResource(R.drawable.main_top_tab_btn2_pressed);
 				networkMode = 2;
 				contentView.removeAllViews();
 				contentView.addView(getPageView(3).getData());
@@ -248,9 +248,8 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
                         bookLocalButton.setImageResource(R.drawable.main_top_tab_btn2_normal);
                         networkMode = 1;
                         contentView.removeAllViews();
-                        // Re-shows the page for currentTab. After the local tab this is 3, because
-                        // getPageView(3) set it.
-                        contentView.addView((View) BookStoreActivity.this.getPageView(currentTab).getData());
+                        // Re-shows the page chosen by the bottom tabs.
+                        contentView.addView((View) BookStoreActivity.this.getPageView(selectedTab).getData());
                         buttonView.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -283,8 +282,8 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
     public final void showMustUpdateDialog(){//显示必须更新的对话框
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setMessage("必须安装新版本才能继续使用");
-      builder.setPositiveButton("确认", new MustUpdateOkListener(this));
-      builder.setOnKeyListener(new MustUpdateKeyListener(this));
+      builder.setPositiveButton("确认", new RetryLoadClickListener(this));
+      builder.setOnKeyListener(new BackKeyDialogListener(this));
       builder.create().show();
 	}
 
@@ -292,9 +291,9 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
   {
      AlertDialog.Builder builder = new AlertDialog.Builder(context);
      builder.setMessage("发现新版本，请立即更新！");
-     builder.setPositiveButton("立即更新", new UpdateNowListener(this));
-     builder.setNegativeButton("再不提示", new UpdateLaterListener(this));
-     builder.setOnKeyListener(new UpdateKeyListener(this));
+     builder.setPositiveButton("立即更新", new RetryDownloadClickListener(this));
+     builder.setNegativeButton("再不提示", new ClearPrefsClickListener(this));
+     builder.setOnKeyListener(new BackKeyIgnoreListener(this));
      builder.create().show();
   }
   //显示进度条对话框
@@ -390,8 +389,8 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
     	}
     	contentView.removeAllViews();
     	buttonView.setVisibility(View.GONE);
-		contentView.addView(bookListView.getContentView());
-		bookListView.refreshList();
+		contentView.addView(bookListView.ensureContentView());
+		bookListView.showMagazines();
 		showingBookDetail  = true;
     }
 
@@ -401,7 +400,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
     	bookListView = new BookListView(this);
     	contentView.removeAllViews();
     	buttonView.setVisibility(View.GONE);
-		contentView.addView(bookListView.getContentView());
+		contentView.addView(bookListView.ensureContentView());
 		bookListView.showCategory(categoryID, categoryName);
 		showingBookDetail = true;
     }
@@ -480,8 +479,8 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 				if(bundle != null){
 					switch(bundle.getInt("notificationType", 0)){
 					case 2:
-						bookHomeButton.setImageResource(R.drawable.main_top_tab_btn1_pressed);
-						bookLocalButton.setImageResource(R.drawable.main_top_tab_btn2_normal);
+						bookHomeButton.setImageResource(R.drawable.main_top_tab_btn1_normal);
+						bookLocalButton.setImageResource(R.drawable.main_top_tab_btn2_pressed);
 						networkMode = 2;
 						contentView.removeAllViews();
 						contentView.addView(getPageView(3).getData());
@@ -524,12 +523,12 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 	}
 	
 	//=============下载状态接收广播
-    public BroadcastReceiver downloadStateReceiver = new DownloadStateReceiver(this);
+    public BroadcastReceiver downloadStateReceiver = new DownloadStateReceiver3(this);
 	
 	// Handle Message
-	Handler messageHandler = new MessageHandler(this);
+	Handler messageHandler = new DownloadStateHandler2(this);
 	
-	Handler notifyHandler = new NotifyHandler(this);
+	Handler notifyHandler = new DownloadProgressHandler2(this);
 
 	//向 notifyHandler 发送消息
 	static void sendMessage(BookStoreActivity activity, int what) {

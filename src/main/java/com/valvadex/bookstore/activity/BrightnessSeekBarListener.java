@@ -15,7 +15,7 @@ final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		// Only user drags preview; programmatic progress changes are ignored.
 		if (fromUser) {
 			progress = seekBar.getProgress();
-			activity.previewProgress(progress);
+			activity.setBrightness(progress);
 		}
 	}
 
@@ -27,6 +27,6 @@ final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// Saved once when the drag ends, not on every change.
 		activity.settings.setScreenlight(seekBar.getProgress());
-		activity.readerManager.save(activity.settings);
+		activity.bookManager.updateSettings(activity.settings);
 	}
 }

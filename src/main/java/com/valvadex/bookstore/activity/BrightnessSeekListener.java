@@ -18,7 +18,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
         if (fromUser)
         {
             progress = seekBar.getProgress();
-            activity.setBrightness(progress);
+            activity.setScreenBrightness(progress);
         }
     }
 
@@ -31,7 +31,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar)
     {
         // Saved once when the drag ends, not on every step of the drag.
-        activity.readerSettings.setScreenlight(seekBar.getProgress());
-        activity.settingsStore.save(activity.readerSettings);
+        activity.settings.setScreenlight(seekBar.getProgress());
+        activity.settingsManager.updateSettings(activity.settings);
     }
 }

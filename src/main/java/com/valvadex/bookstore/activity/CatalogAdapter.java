@@ -17,13 +17,13 @@ final class CatalogAdapter extends BaseAdapter {
 	}
 
 	private CatalogVO getCatalog(int index) {
-		return activity.catalogList.get(index);
+		return activity.catalogs.get(index);
 	}
 
 	@Override
 	public final int getCount() {
-		// Reads catalogList live, so changes to it need notifyDataSetChanged.
-		return activity.catalogList.size();
+		// Reads catalogs live, so changes to it need notifyDataSetChanged.
+		return activity.catalogs.size();
 	}
 
 	@Override

@@ -16,20 +16,20 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CatalogVO catalog = activity.catalogList.get(position);
+		CatalogVO catalog = activity.catalogs.get(position);
 		if (this.activity.catalogDialog != null && this.activity.catalogDialog.isShowing()) {
 			this.activity.catalogDialog.dismiss();
 		}
 		// Chapters up to getZhang() are open; later ones need the book bought, otherwise
-		// dialogTypes[1] is shown.
-		if (position <= this.activity.bookInfo.getZhang() || this.activity.bookInfo.isIsbuy()) {
+		// promoTypes[1] is shown.
+		if (position <= this.activity.book.getZhang() || this.activity.book.isIsbuy()) {
 			// CatalogLocatedRunnable dismisses this once the page is located.
-			this.activity.progressDialog = ProgressDialog.show(this.activity, null, "正在加载...", true);
+			this.activity.loadingDialog = ProgressDialog.show(this.activity, null, "正在加载...", true);
 			if (catalog != null) {
 				new Thread(new CatalogLocateRunnable(this, catalog)).start();
 			}
 		} else {
-			this.activity.showDialog(this.activity.dialogTypes[1]);
+			this.activity.showPromo(this.activity.promoTypes[1]);
 		}
 	}
 }

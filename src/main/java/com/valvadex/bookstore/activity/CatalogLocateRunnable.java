@@ -16,10 +16,10 @@ final class CatalogLocateRunnable implements Runnable {
 	public final void run() {
 		// The first page item whose id equals the entry's aId becomes current; no match leaves the
 		// page unchanged.
-		for (int i = 0; i < this.listener.activity.catalogItems.size(); i++) {
-			if (this.listener.activity.catalogItems.get(i).getId().equals(catalog.getaId())) {
-				this.listener.activity.pager.setCurrentPage(i);
-				this.listener.activity.pager.refresh();
+		for (int i = 0; i < this.listener.activity.dataList.size(); i++) {
+			if (this.listener.activity.dataList.get(i).getId().equals(catalog.getaId())) {
+				this.listener.activity.reader.setCurrentPage(i);
+				this.listener.activity.reader.refresh();
 				break;
 			}
 		}

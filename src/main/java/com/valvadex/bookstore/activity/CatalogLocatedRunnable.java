@@ -16,22 +16,22 @@ final class CatalogLocatedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// With no network, or a null fetch result, the existing bookInfo is kept.
+		// With no network, or a null fetch result, the existing book is kept.
 		if (NetworkUtils.isNetworkAvailable((Context) catalogTask.listener.activity)) {
-			BookInfoVO book = BookDetailApi.fetchBookDetail(catalogTask.listener.activity.context);
+			BookInfoVO book = BookDetailApi.fetchBookDetail(catalogTask.listener.activity.bookId);
 			if (book != null) {
-				catalogTask.listener.activity.bookInfo = book;
+				catalogTask.listener.activity.book = book;
 			}
 		}
 
 		// Both bounds are rebuilt after the page jump so the redraw shows the new page.
-		catalogTask.listener.activity.pager.updateBounds(catalogTask.listener.activity.leftBound);
-		catalogTask.listener.activity.pager.updateBounds(catalogTask.listener.activity.rightBound);
-		catalogTask.listener.activity.pageView.invalidate();
+		catalogTask.listener.activity.reader.updateBounds(catalogTask.listener.activity.frontCanvas);
+		catalogTask.listener.activity.reader.updateBounds(catalogTask.listener.activity.backCanvas);
+		catalogTask.listener.activity.pageWidget.invalidate();
 		// Closes the dialog opened by CatalogItemClickListener.
-		if (this.catalogTask.listener.activity.progressDialog != null
-				&& this.catalogTask.listener.activity.progressDialog.isShowing()) {
-			this.catalogTask.listener.activity.progressDialog.dismiss();
+		if (this.catalogTask.listener.activity.loadingDialog != null
+				&& this.catalogTask.listener.activity.loadingDialog.isShowing()) {
+			this.catalogTask.listener.activity.loadingDialog.dismiss();
 		}
 	}
 

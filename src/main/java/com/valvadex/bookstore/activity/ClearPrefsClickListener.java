@@ -10,7 +10,7 @@ final class ClearPrefsClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.prefsEditor.putBoolean(this.activity.updateUrl, false);
-		this.activity.prefsEditor.commit();
+		this.activity.updatePrefsEditor.putBoolean(this.activity.updateUrl, false);
+		this.activity.updatePrefsEditor.commit();
 	}
 }

@@ -15,13 +15,13 @@ public final class CommentPostThread extends Thread {
 
     @Override
     public final void run() {
-        activity.mainHandler.post(new DisableSubmitRunnable(this));
+        activity.handler.post(new DisableSubmitRunnable(this));
         RecommendApi.postComment("aaaaaaaaaaa", activity.bookId, "游客", keyword);
         final BookCommentVO comment = new BookCommentVO();
         comment.setContext(keyword);
         comment.setUsername("游客");
         comment.setAddtime("");
         activity.bookInfo.getComment().add(0, comment);
-        activity.mainHandler.post(new RefreshCommentsRunnable(this));
+        activity.handler.post(new RefreshCommentsRunnable(this));
     }
 }

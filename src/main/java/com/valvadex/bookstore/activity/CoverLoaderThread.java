@@ -66,7 +66,7 @@ public final class CoverLoaderThread extends Thread {
 							e2.printStackTrace();
 						}
 						if (coverBitmap != null) {
-							BookSearchResultActivity.setCoverBitmap(this.activity,
+							BookSearchResultActivity.cacheBitmap(this.activity,
 									coverBitmap);
 							book.setIcon(coverBitmap);
 							this.activity.handler.post(new NotifyCoverRunnable(this));

@@ -30,7 +30,7 @@ public class CrashReportActivity extends Activity {
 		postReportButton = (Button) findViewById(R.id.postReport);
 		nextTimeButton = (Button) findViewById(R.id.nextTime);
 		
-		postReportButton.setOnClickListener(new PostReportListener(this));
-		nextTimeButton.setOnClickListener(new NextTimeListener(this));
+		postReportButton.setOnClickListener(new SendSuccessClickListener(this));
+		nextTimeButton.setOnClickListener(new BackToHomeClickListener(this));
 	}
 }

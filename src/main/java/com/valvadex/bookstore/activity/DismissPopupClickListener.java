@@ -13,8 +13,8 @@ final class DismissPopupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Does nothing when no popup exists or it is already closed.
-		if (activity.popupDialog != null && activity.popupDialog.isShowing()) {
-			activity.popupDialog.dismiss();
+		if (activity.promoDialog != null && activity.promoDialog.isShowing()) {
+			activity.promoDialog.dismiss();
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class DownloadProgressHandler2 extends Handler {
 		case 124:
 			this.activity.progressDialog.setMessage(activity.getResources().getString(R.string.xiazaiwancheng));
 			BookStoreActivity.installApk(this.activity,
-					this.activity.apkDirPath + "/AiMeiYue.apk");
+					this.activity.downloadCachePath + "/AiMeiYue.apk");
 			this.activity.progressDialog.cancel();
 			break;
 		}

@@ -17,7 +17,9 @@ final class DownloadStateHandler extends Handler {
         final Bundle b = msg.getData();
         switch (msg.what) {
         case 100:
-            b.getString("id");
+            if (activity.bookId == null || !activity.bookId.equals(b.getString("id"))) {
+                break;
+            }
             final int state = b.getInt("download_state");
             final String currentDownloadSize = b.getString("download_localDownLoad");
             activity.updateDownloadState(state, currentDownloadSize);

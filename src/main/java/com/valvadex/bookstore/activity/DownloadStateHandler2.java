@@ -19,11 +19,11 @@ final class DownloadStateHandler2 extends Handler {
 			int state = bundle.getInt("download_state");
 			String download_localDownLoad = bundle
 					.getString("download_localDownLoad");
-			this.activity.createPage(this.activity.downloadPageIndex)
-					.onDownloadStateChanged(id, state, download_localDownLoad);
-			if (this.activity.downloadStateCallback != null
-					&& this.activity.callbackActive) {
-				this.activity.downloadStateCallback.onDownloadStateChanged(id,
+			this.activity.getPageView(this.activity.currentTab)
+					.load(id, state, download_localDownLoad);
+			if (this.activity.bookListView != null
+					&& this.activity.showingBookDetail) {
+				this.activity.bookListView.load(id,
 						state, download_localDownLoad);
 			}
 			break;

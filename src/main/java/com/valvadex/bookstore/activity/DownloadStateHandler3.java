@@ -22,6 +22,8 @@ final class DownloadStateHandler3 extends Handler
               switch(message.what){
               case 100:
                   String s = bundle.getString("id");
+                  if(activity.bookId==null||!activity.bookId.equals(s))
+                      break;
                    int i = bundle.getInt("download_state");
                      String s1 = bundle.getString("download_localDownLoad");
                     activity.updateDownloadState(i, s1);

@@ -15,9 +15,9 @@ final class DownloadStateReceiver3 extends BroadcastReceiver {
 
 	public final void onReceive(Context arg0, Intent arg1) {
 		Bundle bundle = arg1.getExtras();
-		Message msg = this.activity.handler.obtainMessage();
+		Message msg = this.activity.messageHandler.obtainMessage();
 		msg.what = 100;
 		msg.setData(bundle);
-		this.activity.handler.sendMessage(msg);
+		this.activity.messageHandler.sendMessage(msg);
 	}
 }

@@ -16,15 +16,15 @@ import android.os.Message;
 	 }
 
 	          /**
-	           * Forwards the broadcast extras to stateHandler with what 100, so the update runs on
+	           * Forwards the broadcast extras to downloadStateHandler with what 100, so the update runs on
 	           * the handler's thread. DownloadStateHandler3 acts only on 100.
 	           */
 	          public final void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
-                Message message = activity.stateHandler.obtainMessage();
+                Message message = activity.downloadStateHandler.obtainMessage();
                 message.what = 100;
                 message.setData(bundle);
-                activity.stateHandler.sendMessage(message);    
+                activity.downloadStateHandler.sendMessage(message);    
        
     }
 }

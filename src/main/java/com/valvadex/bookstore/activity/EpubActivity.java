@@ -79,6 +79,8 @@ public class EpubActivity extends Activity {
 	int textSize = 20;
 	int chapterIndex = 0;
 	int readPos = 0;
+	/* bought state read with the saved progress; the detail fetched later does not change it */
+	boolean boughtState;
 
 	SettingsVO settings;
 	List<CatalogItem> dataList;
@@ -203,7 +205,7 @@ public class EpubActivity extends Activity {
 	/* saved reading brightness */
 	int brightnessLevel = 0;
 
-	private void setBrightness(int brightness) {
+	void setBrightness(int brightness) {
 		// Writes the system-wide brightness setting, then reads it back and applies it to this
 		// window only when value/100 is in (0, 1]. For example, 80 gives 0.8. A failed read gives
 		// -1 and leaves the window unchanged.
@@ -223,8 +225,8 @@ public class EpubActivity extends Activity {
 
 	/* delay the action by 500 ms through the handler */
 	static void postDelayedAction(EpubActivity activity) {
-		// Runs DelayedActionRunnable on the handler 500 ms from now.
-		activity.handler.postDelayed(new DelayedActionRunnable(activity), 500L);
+		// Runs DismissLoadingRunnable on the handler 500 ms from now.
+		activity.handler.postDelayed(new DismissLoadingRunnable(activity), 500L);
 	}
 
 	int originalBrightness = 0;
@@ -256,6 +258,15 @@ public class EpubActivity extends Activity {
 					Settings.System.SCREEN_OFF_TIMEOUT, value);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 选定屏幕休眠时间后关闭弹窗（时间已由各选项的监听器写入系统设置并保存）
+	 */
+	final void updateScreenOff() {
+		if (timeoutPopup != null && timeoutPopup.isShowing()) {
+			timeoutPopup.dismiss();
 		}
 	}
 
@@ -318,8 +329,8 @@ public class EpubActivity extends Activity {
 	/* read the reader settings and background, then notify the handler */
 	static void loadReaderSettings(EpubActivity activity) {
 		// The worker thread starts before the fields below are filled. The collected settings are
-		// applied later on the handler through ApplySettingsRunnable.
-		new ReaderWorkerThread(activity).start();
+		// applied later on the handler through RefreshProgressRunnable.
+		new LoadBookThread(activity).start();
 		activity.settings = activity.bookManager.getSettings();
 		activity.savedScreenOffTimeout = activity.readScreenOffTimeout();
 		activity.screenOffTimes = activity.settings.getScreenOffTimes();
@@ -328,6 +339,7 @@ public class EpubActivity extends Activity {
 		activity.textSize = activity.settings.getTextSize();
 		activity.chapterIndex = activity.book.getChaptersIndex();
 		activity.readPos = activity.book.getReadPos();
+		activity.boughtState = activity.book.isIsbuy();
 		activity.textColor = activity.settings.getTextColor();
 		if (activity.textColor == Color.rgb(74, 69, 57)) {
 			// The old background is recycled before it is replaced, so its pixel memory is
@@ -344,7 +356,7 @@ public class EpubActivity extends Activity {
 			activity.background = BitmapFactory.decodeResource(
 					activity.getResources(), R.drawable.reader_bg2);
 		}
-		activity.handler.post(new ApplySettingsRunnable(activity));
+		activity.handler.post(new RefreshProgressRunnable(activity));
 	}
 
 	/**

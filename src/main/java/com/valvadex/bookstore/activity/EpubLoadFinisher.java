@@ -5,9 +5,9 @@ import com.valvadex.bookstore.util.NetworkUtils;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
     /**
-     * Runs on the activity's handler after parsing. When online, it refreshes bookInfo from the
+     * Runs on the activity's handler after parsing. When online, it refreshes book from the
      * server and keeps the old value if the fetch returns null. It then reloads the current
-     * chapter and dismisses the loading dialog.
+     * chapter, draws its page and dismisses the loading dialog.
      */
     final class EpubLoadFinisher implements Runnable
      {
@@ -23,14 +23,15 @@ import com.valvadex.bookstore.vo.BookInfoVO;
               if(NetworkUtils.isNetworkConnected(loader.activity))
               {
                    BookInfoVO bookInfo =  BookDetailApi.fetchBookDetail(loader.activity.bookId);
-                   if(bookInfo != null) loader.activity.bookInfo = bookInfo;
+                   if(bookInfo != null) loader.activity.book = bookInfo;
               }
                         
-           // Uses boughtState and currentChapter rather than bookInfo, so the refreshed detail
+           // Uses boughtState and chapterIndex rather than book, so the refreshed detail
            // does not change these two calls.
-           loader.activity.renderer.setBought(loader.activity.boughtState);
-           loader.activity.renderer.loadChapter(loader.activity.currentChapter);
-           loader.activity.pageView.invalidate();   
+           loader.activity.reader.setBought(loader.activity.boughtState);
+           loader.activity.reader.loadChapter(loader.activity.chapterIndex);
+           loader.activity.reader.updateBounds(loader.activity.frontCanvas);
+           loader.activity.pageWidget.invalidate();   
           if(loader.activity.loadingDialog!=null&&loader.activity.loadingDialog.isShowing())
                  loader.activity.loadingDialog.dismiss();
          }                                       

@@ -37,48 +37,48 @@ final class EpubLoader extends Thread {
 		activity.catalogs = new ArrayList();
 		try {
 			InputStream zipStream =
-					XorFileReader.openDecrypted(activity.epubPath);
+					XorFileReader.openDecrypted(activity.localEpubPath);
 			EpubParser parser = new EpubParser();
-			activity.epubBook = parser.parse(
+			activity.dataStore = parser.parse(
 					new ZipInputStream(zipStream), "UTF-8");
-			EpubActivity.onEpubParsed(activity);
+			EpubActivity.loadReaderSettings(activity);
 			Map<String, ChapterSource> chapterMap =
-					activity.epubBook.getModel().getChapterMap();
-    		activity.catalogItems =
-    				activity.epubBook.getCatalog().getItems();
-    		for (int i = 0; i < activity.catalogItems.size(); i++) {
+					activity.dataStore.getModel().getChapterMap();
+    		activity.dataList =
+    				activity.dataStore.getCatalog().getItems();
+    		for (int i = 0; i < activity.dataList.size(); i++) {
     			ChapterSource itemsrc =
-    					((CatalogItem) activity.catalogItems.get(i)).getSource();
+    					((CatalogItem) activity.dataList.get(i)).getSource();
     			String strTitle = itemsrc.getTitle();
     			// Entries without a title are left out of catalogs. catalogs can therefore be
-    			// shorter than catalogItems, and their indices need not line up.
+    			// shorter than dataList, and their indices need not line up.
     			if (strTitle != null) {
     				CatalogVO catalogVO = new CatalogVO();
     				intAID = itemsrc.getId();
     				catalogVO.setaId(String.valueOf(intAID));
     				catalogVO.setTitle(strTitle);
     				catalogVO.setChapters(itemsrc.getChapters());
-    				catalogVO.setMagName(activity.epubBook.getTitle());
+    				catalogVO.setMagName(activity.dataStore.getTitle());
     				activity.catalogs.add(catalogVO);
     			}
     		}
             // The renderer gets every catalog item and the chapter map. The setup calls below run
             // in this order before the finisher is posted.
-            activity.renderer = new PageRenderer(
-                    activity.catalogItems,
+            activity.reader = new PageRenderer(
+                    activity.dataList,
                     chapterMap,
                     activity.screenWidth,
                     activity.screenHeight,
-                    activity.pageStyle,
+                    activity.textSize,
                     activity,
-                    activity.pageView,
+                    activity.pageWidget,
                     activity.handler);
-            activity.renderer.loadChapter(activity.initialChapter);
-            activity.renderer.setBuyChapter(activity.bookInfo.getZhang());
-            activity.renderer.setBought(activity.bookInfo.isIsbuy());
-            activity.renderer.relayout();
-            activity.renderer.seekToChar(activity.charOffset);
-            activity.renderer.setBackground(activity.backgroundBitmap, activity.backgroundColor);
+            activity.reader.loadChapter(activity.chapterIndex);
+            activity.reader.setBuyChapter(activity.book.getZhang());
+            activity.reader.setBought(activity.book.isIsbuy());
+            activity.reader.relayout();
+            activity.reader.seekToChar(activity.readPos);
+            activity.reader.setBackground(activity.background, activity.textColor);
             activity.handler.post(new EpubLoadFinisher(this));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

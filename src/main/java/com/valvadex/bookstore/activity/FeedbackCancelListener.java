@@ -14,6 +14,6 @@ final class FeedbackCancelListener implements DialogInterface.OnCancelListener{
 	 * Clearing this flag makes an in-flight submit thread drop its result.
 	 */
 	public final void onCancel(DialogInterface dialoginterface) {
-		activity.submitting = false;		
+		activity.sent = false;		
 	}
 }

@@ -23,8 +23,8 @@ public final class FeedbackHandler extends Handler {
 	    public final void handleMessage(Message msg){
 		     switch (msg.what) {  
 		          case 0:  
-		        	  if(activity.dialog != null && activity.dialog.isShowing()){
-		        		   activity.dialog.dismiss();
+		        	  if(activity.loadingDialog != null && activity.loadingDialog.isShowing()){
+		        		   activity.loadingDialog.dismiss();
 		        	  }
 		        	   Toast.makeText(activity, R.string.fasongchenggong,   
 		        		             Toast.LENGTH_LONG).show(); 
@@ -32,8 +32,8 @@ public final class FeedbackHandler extends Handler {
 			     	
 		               break;  
 		          case 1:  
-		        	  if(activity.dialog != null && activity.dialog.isShowing()){
-		        		   activity.dialog.dismiss();
+		        	  if(activity.loadingDialog != null && activity.loadingDialog.isShowing()){
+		        		   activity.loadingDialog.dismiss();
 		        	  }
 		        	   Toast.makeText(activity,R.string.fasongshibai,   
 		        		             Toast.LENGTH_LONG).show(); 

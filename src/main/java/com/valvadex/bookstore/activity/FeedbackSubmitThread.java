@@ -29,7 +29,7 @@ final class FeedbackSubmitThread extends Thread
               String s = SuggestionApi.sendSuggestion(feedbackTitle, feedbackContent);
               // If the dialog was cancelled in the meantime, nothing is sent. Only the exact reply
               // "success" gives what 0. Any other reply, null included, gives what 1.
-              if(activity.submitting)
+              if(activity.sent)
    {
                String s1 = "success";
                  if(s1.equals(s))

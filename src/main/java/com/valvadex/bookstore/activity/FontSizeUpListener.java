@@ -13,11 +13,11 @@ final class FontSizeUpListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Steps of 5 with a ceiling: 35 becomes 40, then further clicks do nothing.
-		if (activity.fontSize < 40) {
-			activity.fontSize += 5;
-			activity.relayout();
-			activity.settings.setTextSize(activity.fontSize);
-			activity.readerManager.save(activity.settings);
+		if (activity.textSize < 40) {
+			activity.textSize += 5;
+			activity.showLoading();
+			activity.settings.setTextSize(activity.textSize);
+			activity.bookManager.updateSettings(activity.settings);
 		}
 	}
 }

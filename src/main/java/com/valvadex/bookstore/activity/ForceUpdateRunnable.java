@@ -12,6 +12,6 @@ final class ForceUpdateRunnable implements Runnable {
 	public final void run() {
 		// Copied on the handler's thread just before the forced dialog opens.
 		updateTask.activity.updateUrl = updateTask.apkUrl;
-		updateTask.activity.showForceUpdateDialog();
+		updateTask.activity.showMustUpdateDialog();
 	}
 }

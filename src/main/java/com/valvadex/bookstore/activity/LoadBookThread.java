@@ -12,12 +12,12 @@ final class LoadBookThread extends Thread {
 
 	@Override
 	public final void run() {
-		this.activity.ad = AdApi.fetchAd(this.activity.bookInfo.getId());
+		this.activity.ad = AdApi.fetchAd(this.activity.book.getId());
 		// Recommendations are fetched only without an ad; PageTouchListener chooses between them
 		// on the last page.
 		if (this.activity.ad == null) {
 			// 获取推荐列表
-			this.activity.recommendList = AdApi.fetchAdList();
+			this.activity.bookList = AdApi.fetchAdList();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class NotifyAdapterRunnable implements Runnable
 		// The first load builds the list view. Later loads only refresh the existing adapter.
 		if (this.task.activity.downloadList == null) 
 		{
-				    this.task.activity.initDownloadList();
+				    this.task.activity.showDownloadList();
 		} 
 		else{
 				    this.task.activity.adapter.notifyDataSetChanged();

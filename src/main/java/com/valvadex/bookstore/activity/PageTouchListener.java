@@ -15,50 +15,51 @@ final class PageTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		// Touches on other views return false so they pass on untouched.
-		if (v != activity.pageView) {
+		if (v != activity.pageWidget) {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.pageView.reset();
-			activity.pageView.setTouchPoint(event.getX(), event.getY());
-			// leftBound is applied before a flip and rightBound after it, only on ACTION_DOWN.
-			activity.pager.updateBounds(activity.leftBound);
+			activity.pageWidget.stopScroll();
+			activity.pageWidget.setCorner(event.getX(), event.getY());
+			// frontCanvas is applied before a flip and backCanvas after it, only on ACTION_DOWN.
+			activity.reader.updateBounds(activity.frontCanvas);
 
-			if (activity.pageView.isLeftHalf()) {
-				if (activity.pager.isFirstPage()) {
+			if (activity.pageWidget.isCornerLeft()) {
+				if (activity.reader.isFirstPage()) {
 					Toast.makeText(activity, "第一页", Toast.LENGTH_LONG).show();
-					// Returning false at either end skips handleEvent, so no flip starts.
+					// Returning false at either end skips handleTouch, so no flip starts.
 					return false;
 				}
 
-				activity.pager.flipBack();
+				activity.reader.flipBack();
 			} else {
-				if (activity.pager.isLastPage()) {
+				if (activity.reader.isLastPage()) {
 					// An ad takes priority; recommendations show only when no ad was loaded.
-					if (activity.ad == null && activity.recommendList != null && activity.recommendList.size() > 0) {
+					if (activity.ad == null && activity.bookList != null && activity.bookList.size() > 0) {
 						// 显示推荐
-						activity.showDialog(activity.dialogTypes[2]);
+						activity.showPromo(activity.promoTypes[2]);
 					} else if (activity.ad != null) {
-						activity.showDialog(activity.dialogTypes[0]);
+						activity.showPromo(activity.promoTypes[0]);
 					}
 					Toast.makeText(activity, "最后一页", Toast.LENGTH_LONG).show();
 					return false;
-				} else if (!activity.pager.isAnimating() && activity.ad != null && activity.pager.pageCount() > 2) {
-					if (activity.popupDialog != null && !activity.popupDialog.isShowing()) {
-						activity.showDialog(activity.dialogTypes[0]);
+				} else if (!activity.reader.isAnimating() && activity.ad != null && activity.reader.pageCount() > 2) {
+					if (activity.promoDialog != null && !activity.promoDialog.isShowing()) {
+						activity.showPromo(activity.promoTypes[0]);
 					}
-					if (activity.popupDialog == null) {
-						activity.showDialog(activity.dialogTypes[0]);
+					if (activity.promoDialog == null) {
+						activity.showPromo(activity.promoTypes[0]);
 					}
 				}
+				activity.reader.flipForward();
 			}
 
-			activity.pager.updateBounds(activity.rightBound);
+			activity.reader.updateBounds(activity.backCanvas);
 		}
-		activity.pageView.setSize(activity.screenWidth,
+		activity.pageWidget.setSize(activity.screenWidth,
 				activity.screenHeight);
-		activity.pageView.invalidate();
-		activity.pageView.handleEvent(event);
+		activity.pageWidget.invalidate();
+		activity.pageWidget.handleTouch(event);
 		return true;
 	}
 }

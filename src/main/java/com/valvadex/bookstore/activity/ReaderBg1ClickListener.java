@@ -20,9 +20,9 @@ final class ReaderBg1ClickListener implements View.OnClickListener
         // Each background has its own text colour. Only the colour is saved; the background
         // drawable chosen here is not written to the settings.
         activity.textColor = Color.rgb(74, 69, 57);
-        activity.contentView.setBackgroundResource(R.drawable.reader_bg1);
-        ArticleContentViewPageActivity.applyReaderStyle(activity);
-        activity.readerSettings.setTextColor(activity.textColor);
-        activity.settingsStore.save(activity.readerSettings);
+        activity.viewPager.setBackgroundResource(R.drawable.reader_bg1);
+        ArticleContentViewPageActivity.refreshPageAdapters(activity);
+        activity.settings.setTextColor(activity.textColor);
+        activity.settingsManager.updateSettings(activity.settings);
     }
 }

@@ -20,9 +20,9 @@ final class ReaderBg2ClickListener implements View.OnClickListener
         // Grey text goes with reader_bg2. Only the colour is saved; the background drawable chosen
         // here is not written to the settings.
         activity.textColor = Color.rgb(123, 123, 123);
-        activity.contentView.setBackgroundResource(R.drawable.reader_bg2);
-        ArticleContentViewPageActivity.applyReaderStyle(activity);
-        activity.readerSettings.setTextColor(activity.textColor);
-        activity.settingsStore.save(activity.readerSettings);
+        activity.viewPager.setBackgroundResource(R.drawable.reader_bg2);
+        ArticleContentViewPageActivity.refreshPageAdapters(activity);
+        activity.settings.setTextColor(activity.textColor);
+        activity.settingsManager.updateSettings(activity.settings);
     }
 }

@@ -32,7 +32,7 @@ final class RefreshCommentsRunnable implements Runnable {
         task.activity.commentEditText.setText("");
         task.activity.commentButton.setEnabled(true);
         if (task.activity.bookInfo.getComment().size() < task.activity.maxCommentCount) {
-            task.activity.commentExtendButton.setVisibility(View.VISIBLE);
+            task.activity.commentExtendButton.setVisibility(View.GONE);
         }
     }
 }

@@ -11,6 +11,6 @@ final class RefreshProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Replays the stored progress through the same path the brightness seek bar uses.
-		activity.previewProgress(activity.progress);
+		activity.setBrightness(activity.brightnessLevel);
 	}
 }

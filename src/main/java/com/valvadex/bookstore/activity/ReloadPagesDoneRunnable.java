@@ -16,21 +16,21 @@ final class ReloadPagesDoneRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// With no network, or a null fetch result, the existing bookInfo is kept.
+		// With no network, or a null fetch result, the existing book is kept.
 		if (NetworkUtils.isNetworkAvailable((Context) reloadTask.activity)) {
-			BookInfoVO book = BookDetailApi.fetchBookDetail(reloadTask.activity.context);
+			BookInfoVO book = BookDetailApi.fetchBookDetail(reloadTask.activity.bookId);
 			if (book != null) {
-				reloadTask.activity.bookInfo = book;
+				reloadTask.activity.book = book;
 			}
 		}
 
 		// Both bounds are rebuilt after repagination so the redraw shows the new layout.
-		reloadTask.activity.pager.updateBounds(reloadTask.activity.leftBound);
-		reloadTask.activity.pager.updateBounds(reloadTask.activity.rightBound);
-		reloadTask.activity.pageView.invalidate();
+		reloadTask.activity.reader.updateBounds(reloadTask.activity.frontCanvas);
+		reloadTask.activity.reader.updateBounds(reloadTask.activity.backCanvas);
+		reloadTask.activity.pageWidget.invalidate();
 		// Does nothing if the progress dialog is absent or already closed.
-		if (this.reloadTask.activity.progressDialog != null && this.reloadTask.activity.progressDialog.isShowing()) {
-			this.reloadTask.activity.progressDialog.dismiss();
+		if (this.reloadTask.activity.loadingDialog != null && this.reloadTask.activity.loadingDialog.isShowing()) {
+			this.reloadTask.activity.loadingDialog.dismiss();
 		}
 	}
 

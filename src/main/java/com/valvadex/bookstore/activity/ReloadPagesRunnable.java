@@ -10,8 +10,8 @@ final class ReloadPagesRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Repaginates for the current fontSize, then posts the bounds refresh to the handler.
-		activity.pager.reloadPages(activity.fontSize);
+		// Repaginates for the current textSize, then posts the bounds refresh to the handler.
+		activity.reader.reloadPages(activity.textSize);
 		activity.handler.post(new ReloadPagesDoneRunnable(this));
 	}
 }

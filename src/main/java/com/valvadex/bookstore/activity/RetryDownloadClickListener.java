@@ -10,7 +10,7 @@ final class RetryDownloadClickListener implements DialogInterface.OnClickListene
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.prepareDownload();
+		activity.showProgressDialog();
 		(new ApkDownloadThread(this.activity)).start();
 	}
 }

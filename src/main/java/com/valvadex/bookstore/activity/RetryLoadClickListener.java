@@ -10,7 +10,7 @@ final class RetryLoadClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.prepareDownload();
+		activity.showProgressDialog();
 		(new ApkDownloadThread(this.activity)).start();
 	}
 }

@@ -20,12 +20,12 @@ final class ScreenOff15MinClickListener implements View.OnClickListener
     {
         // Index 2 is the 15-minute button in the shared button array. The sibling listeners use 0,
         // 1 and 3.
-        ArticleContentViewPageActivity.selectScreenOffButton(screenOffButtons, 2);
+        ArticleContentViewPageActivity.updateTimeoutIcons(screenOffButtons, 2);
         // Stored in milliseconds: 15 * 60 * 1000 = 900000. The value is applied, kept in the
         // settings, then saved.
         activity.screenOffTime = 15 * 60 * 1000;
-        activity.applyScreenOffTime(activity.screenOffTime);
-        activity.readerSettings.setScreenOffTimes(activity.screenOffTime);
-        activity.settingsStore.save(activity.readerSettings);
+        activity.setScreenOffTimeout(activity.screenOffTime);
+        activity.settings.setScreenOffTimes(activity.screenOffTime);
+        activity.settingsManager.updateSettings(activity.settings);
     }
 }

@@ -20,12 +20,12 @@ final class ScreenOff1MinClickListener implements View.OnClickListener
     {
         // Index 0 is the 1-minute button in the shared button array. The sibling listeners use 1
         // to 3.
-        ArticleContentViewPageActivity.selectScreenOffButton(screenOffButtons, 0);
+        ArticleContentViewPageActivity.updateTimeoutIcons(screenOffButtons, 0);
         // Stored in milliseconds: 60 * 1000 = 60000. The value is applied, kept in the settings,
         // then saved.
         activity.screenOffTime = 60 * 1000;
-        activity.applyScreenOffTime(activity.screenOffTime);
-        activity.readerSettings.setScreenOffTimes(activity.screenOffTime);
-        activity.settingsStore.save(activity.readerSettings);
+        activity.setScreenOffTimeout(activity.screenOffTime);
+        activity.settings.setScreenOffTimes(activity.screenOffTime);
+        activity.settingsManager.updateSettings(activity.settings);
     }
 }

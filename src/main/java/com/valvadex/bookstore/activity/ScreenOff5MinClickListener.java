@@ -20,12 +20,12 @@ final class ScreenOff5MinClickListener implements View.OnClickListener
     {
         // Index 1 is the 5-minute button in the shared button array. The sibling listeners use 0,
         // 2 and 3.
-        ArticleContentViewPageActivity.selectScreenOffButton(screenOffButtons, 1);
+        ArticleContentViewPageActivity.updateTimeoutIcons(screenOffButtons, 1);
         // Stored in milliseconds: 5 * 60 * 1000 = 300000. The value is applied, kept in the
         // settings, then saved.
         activity.screenOffTime = 5 * 60 * 1000;
-        activity.applyScreenOffTime(activity.screenOffTime);
-        activity.readerSettings.setScreenOffTimes(activity.screenOffTime);
-        activity.settingsStore.save(activity.readerSettings);
+        activity.setScreenOffTimeout(activity.screenOffTime);
+        activity.settings.setScreenOffTimes(activity.screenOffTime);
+        activity.settingsManager.updateSettings(activity.settings);
     }
 }

@@ -16,12 +16,12 @@ final class ScreenOffFifteenMinuteListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Index 2 of the four buttons; rescheduled before saving so it applies at once.
-		EpubActivity.selectScreenOffButton(views, 2);
+		EpubActivity.updateTimeoutIcons(views, 2);
 		// 15 × 60000 = 900000 ms.
-		activity.screenOffTime = (60000 * 15);
-		activity.scheduleScreenOff(activity.screenOffTime);
-		activity.settings.setScreenOffTimes(activity.screenOffTime);
-		activity.readerManager.save(activity.settings);
+		activity.screenOffTimes = (60000 * 15);
+		activity.setScreenOffTimeout(activity.screenOffTimes);
+		activity.settings.setScreenOffTimes(activity.screenOffTimes);
+		activity.bookManager.updateSettings(activity.settings);
 		activity.updateScreenOff();
 	}
 }

@@ -16,12 +16,12 @@ final class ScreenOffFiveMinuteListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Index 1 of the four buttons; rescheduled before saving so it applies at once.
-		EpubActivity.selectScreenOffButton(views, 1);
+		EpubActivity.updateTimeoutIcons(views, 1);
 		// 5 × 60000 = 300000 ms.
-		activity.screenOffTime = (60000 * 5);
-		activity.scheduleScreenOff(activity.screenOffTime);
-		activity.settings.setScreenOffTimes(activity.screenOffTime);
-		activity.readerManager.save(activity.settings);
+		activity.screenOffTimes = (60000 * 5);
+		activity.setScreenOffTimeout(activity.screenOffTimes);
+		activity.settings.setScreenOffTimes(activity.screenOffTimes);
+		activity.bookManager.updateSettings(activity.settings);
 		activity.updateScreenOff();
 	}
 }

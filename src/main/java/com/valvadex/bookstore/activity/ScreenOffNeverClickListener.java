@@ -20,12 +20,12 @@ final class ScreenOffNeverClickListener implements View.OnClickListener
     {
         // Index 3 is the "never" button in the shared button array. The sibling listeners use 0 to
         // 2.
-        ArticleContentViewPageActivity.selectScreenOffButton(screenOffButtons, 3);
+        ArticleContentViewPageActivity.updateTimeoutIcons(screenOffButtons, 3);
         // -1 marks "never" instead of a millisecond count. It is applied and saved like the timed
         // choices.
         activity.screenOffTime = -1;
-        activity.applyScreenOffTime(activity.screenOffTime);
-        activity.readerSettings.setScreenOffTimes(activity.screenOffTime);
-        activity.settingsStore.save(activity.readerSettings);
+        activity.setScreenOffTimeout(activity.screenOffTime);
+        activity.settings.setScreenOffTimes(activity.screenOffTime);
+        activity.settingsManager.updateSettings(activity.settings);
     }
 }

@@ -16,12 +16,12 @@ final class ScreenOffNeverListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Index 3 of the four buttons; rescheduled before saving so it applies at once.
-		EpubActivity.selectScreenOffButton(views, 3);
+		EpubActivity.updateTimeoutIcons(views, 3);
 		// -1 stands for "never" and is passed to both the scheduler and settings unchanged.
-		activity.screenOffTime = -1;
-		activity.scheduleScreenOff(activity.screenOffTime);
-		activity.settings.setScreenOffTimes(activity.screenOffTime);
-		activity.readerManager.save(activity.settings);
+		activity.screenOffTimes = -1;
+		activity.setScreenOffTimeout(activity.screenOffTimes);
+		activity.settings.setScreenOffTimes(activity.screenOffTimes);
+		activity.bookManager.updateSettings(activity.settings);
 		activity.updateScreenOff();
 	}
 }

@@ -17,12 +17,12 @@ final class ScreenOffOneMinuteListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Index 0 of the four buttons: one, five, fifteen minutes, never.
-		EpubActivity.selectScreenOffButton(views, 0);
+		EpubActivity.updateTimeoutIcons(views, 0);
 		// 60000 ms = 1 minute; rescheduled before saving so it applies at once.
-		activity.screenOffTime = 60000;
-		activity.scheduleScreenOff(activity.screenOffTime);
-		activity.settings.setScreenOffTimes(activity.screenOffTime);
-		activity.readerManager.save(activity.settings);
+		activity.screenOffTimes = 60000;
+		activity.setScreenOffTimeout(activity.screenOffTimes);
+		activity.settings.setScreenOffTimes(activity.screenOffTimes);
+		activity.bookManager.updateSettings(activity.settings);
 		activity.updateScreenOff();
 	}
 }

@@ -13,7 +13,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
             final String searchCondition = activity.searchEdit.getText().toString();
             if (!searchCondition.trim().equals("")) {
                 final Intent intent = new Intent(activity, BookSearchResultActivity.class);

@@ -15,14 +15,14 @@ final class ShowDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.popupDialog != null && activity.popupDialog.isShowing()) {
-			activity.popupDialog.dismiss();
+		if (activity.promoDialog != null && activity.promoDialog.isShowing()) {
+			activity.promoDialog.dismiss();
 		}
 		//付费框
 		if(activity.payDialog == null){
 			activity.payDialog = new PayChooserDialog(activity,activity.handler);
 		}
-			activity.payDialog.setBook(activity.bookInfo);
+			activity.payDialog.setBook(activity.book);
 			activity.payDialog.show();
 	}
 }

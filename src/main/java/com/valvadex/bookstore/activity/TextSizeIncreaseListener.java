@@ -20,9 +20,9 @@ final class TextSizeIncreaseListener implements View.OnClickListener
         {
             activity.textSize += 5;
             // Restyles the page before storing and saving the new size.
-            ArticleContentViewPageActivity.applyReaderStyle(activity);
-            activity.readerSettings.setTextSize(activity.textSize);
-            activity.settingsStore.save(activity.readerSettings);
+            ArticleContentViewPageActivity.refreshPageAdapters(activity);
+            activity.settings.setTextSize(activity.textSize);
+            activity.settingsManager.updateSettings(activity.settings);
         }
     }
 }

@@ -17,7 +17,7 @@ final class TopTabClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.topBtn_bookHome:
-			if (this.activity.currentTab != 1) {
+			if (this.activity.networkMode != 1) {
 				if (!NetworkUtils.isNetworkConnected((Context) this.activity)) {
 					new AlertDialog.Builder(this.activity).setTitle("提示")
 							.setMessage("网络连接错误,请检测网络连接!")
@@ -25,28 +25,28 @@ final class TopTabClickListener implements View.OnClickListener {
 									new DismissDialogListener(this)).show();
 					return;
 				}
-				this.activity.homeTabImage
+				this.activity.bookHomeButton
 						.setImageResource(R.drawable.main_top_tab_btn2_pressed);
-				this.activity.localTabImage
+				this.activity.bookLocalButton
 						.setImageResource(R.drawable.main_top_tab_btn1_normal);
-				this.activity.currentTab = 1;
-				this.activity.contentContainer.removeAllViews();
-				this.activity.contentContainer.addView((View) this.activity.createPage(
-						this.activity.homePageIndex).getView());
-				this.activity.bottomBar.setVisibility(View.VISIBLE);
+				this.activity.networkMode = 1;
+				this.activity.contentView.removeAllViews();
+				this.activity.contentView.addView((View) this.activity.getPageView(
+						this.activity.selectedTab).getData());
+				this.activity.buttonView.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.topBtn_bookLocal:
-			if (this.activity.currentTab != 2) {
-				this.activity.localTabImage
+			if (this.activity.networkMode != 2) {
+				this.activity.bookLocalButton
 						.setImageResource(R.drawable.main_top_tab_btn1_pressed);
-				this.activity.homeTabImage
+				this.activity.bookHomeButton
 						.setImageResource(R.drawable.main_top_tab_btn2_normal);
-				this.activity.currentTab = 2;
-				this.activity.contentContainer.removeAllViews();
-				this.activity.contentContainer.addView((View) this.activity.createPage(
-						3).getView());
-				this.activity.bottomBar.setVisibility(View.GONE);
+				this.activity.networkMode = 2;
+				this.activity.contentView.removeAllViews();
+				this.activity.contentView.addView((View) this.activity.getPageView(
+						3).getData());
+				this.activity.buttonView.setVisibility(View.GONE);
 			}
 			break;
 		}

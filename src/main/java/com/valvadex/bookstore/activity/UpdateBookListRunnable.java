@@ -23,7 +23,7 @@ final class UpdateBookListRunnable implements Runnable {
 		ArrayList<BookInfoVO> books = this.info.getList();
 		this.loader.activity.bookList.addAll(this.loader.activity.markPurchaseStates(books));
         if (this.loader.activity.resultListView == null) {
-            BookSearchResultActivity.initResultList(this.loader.activity);
+            BookSearchResultActivity.showResultList(this.loader.activity);
 		} else {
             BookSearchResultActivity.refreshResultList(this.loader.activity);
 		}

@@ -28,7 +28,7 @@ final class UpdateCheckThread extends Thread {
 						if (apkUrl != null && apkUrl.contains(".apk")) {
 							// Keyed by the URL itself and defaulting to true, so a new URL shows
 							// the dialog.
-							activity.forceUpdate = activity.preferences
+							activity.forceUpdate = activity.updatePrefs
 									.getBoolean(apkUrl, true);
 							activity.updateUrl = apkUrl;
 							if (activity.forceUpdate) {

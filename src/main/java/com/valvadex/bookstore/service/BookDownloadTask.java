@@ -192,20 +192,20 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 					service.handler.post(new Runnable() {
 						@Override
 						public void run() {
-							service.notifyDownloadState(bookInfo, 1);
+							ResumeDownloadService.onDownloadResult(service, bookInfo, 1);
 						}
 					});
-					break;
+					return bookInfo;
 				} else if (totalLength == -2) {
 					bookInfo.setDownloadState(4);
 					service.deleteTempFiles(bookInfo);
 					service.handler.post(new Runnable() {
 						@Override
 						public void run() {
-							service.notifyDownloadState(bookInfo, 1);
+							ResumeDownloadService.onDownloadResult(service, bookInfo, 1);
 						}
 					});
-					break;
+					return bookInfo;
 				}
 			}
 			bookInfo.setFileByte(totalLength);
@@ -237,13 +237,16 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 						infoFile.delete();
 					}
 					try {
-						String localEpubPath = service.localEpubPath;
-						String id = bookInfo.getId();
-						FileUtils fu = new FileUtils();
-						fu.copy(localEpubPath, BookStoreApplication.getInstance().getRootPath() + File.separator + id);
-						File tempFile = new File(localEpubPath);
-						if (tempFile.exists()) {
-							tempFile.delete();
+						// An EPUB stays where the reader opens it; a magazine zip is unpacked into <root>/<id>.
+						if (bookInfo.getFiletype() != 0) {
+							String localEpubPath = bookInfo.getLocalEpub();
+							String id = bookInfo.getId();
+							FileUtils fu = new FileUtils();
+							fu.copy(localEpubPath, BookStoreApplication.getInstance().getRootPath() + File.separator + id);
+							File tempFile = new File(localEpubPath);
+							if (tempFile.exists()) {
+								tempFile.delete();
+							}
 						}
 						// 更新資料狀態
 						bookInfo.setDownloadState(3);
@@ -253,7 +256,7 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 					service.handler.post(new Runnable() {
 						@Override
 						public void run() {
-							service.notifyDownloadState(bookInfo, 0);
+							ResumeDownloadService.onDownloadResult(service, bookInfo, 0);
 						}
 					});
 					service.deleteTempFiles(bookInfo);
@@ -266,7 +269,7 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 					service.handler.post(new Runnable() {
 						@Override
 						public void run() {
-							service.notifyDownloadState(bookInfo, 2);
+							ResumeDownloadService.onDownloadResult(service, bookInfo, 2);
 						}
 					});
 					return bookInfo;
@@ -283,7 +286,7 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 		service.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				service.notifyDownloadState(bookInfo, 1);
+				ResumeDownloadService.onDownloadResult(service, bookInfo, 1);
 			}
 		});
 		return bookInfo;
@@ -359,7 +362,7 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 	@Override
 	public Object call() {
 		BookInfoVO bookEpub = download();
-		service.futures.remove(bookInfo);
+		service.futures.remove(bookInfo.getId());
 		service.stopIfIdle();
 		return bookEpub;
 	}

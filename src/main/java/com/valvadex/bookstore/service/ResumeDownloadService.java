@@ -16,7 +16,7 @@ import com.valvadex.bookstore.BookStoreApplication;
 import com.valvadex.bookstore.R;
 import com.valvadex.bookstore.activity.BookStoreActivity;
 import com.valvadex.bookstore.activity.EpubActivity;
-import com.valvadex.bookstore.cache.DownloadProgressCache;
+import com.valvadex.bookstore.config.AppSettings;
 import com.valvadex.bookstore.dao.BookDao;
 import com.valvadex.bookstore.dao.DatabaseHelper;
 import com.valvadex.bookstore.vo.BookInfoVO;
@@ -168,7 +168,7 @@ public class ResumeDownloadService extends Service {
 								downloadDao.updateDownloadState(vo.getId(), 2);
 							}
 						}
-						futures.remove(vo);
+						futures.remove(vo.getId());
 					}
 					stopIfIdle();
 					return;
@@ -178,24 +178,24 @@ public class ResumeDownloadService extends Service {
 					System.out.println("删除下载");
 					if (futures != null) {
 						Future<BookInfoVO> future = futures.get(vo.getId());
-						if (future != null) {
-							// A recorded future is cancelled even if finished. The row becomes 6,
-							// temp files and <root>/<id> are deleted, and the row is removed last.
-							// Without a recorded future nothing is deleted.
-							future.cancel(true);
-							downloadDao.updateDownloadState(vo.getId(), 6);
-							deleteTempFiles(vo);
-							// 删除已完成的文件
-							File localDownLoad = new File(rootDir + vo.getId());
-							if (localDownLoad.exists()) {
-								localDownLoad.delete();
-							}
-							// 删除通知
-							notificationManager.cancel(Integer.parseInt(vo.getId()));
-							futures.remove(vo);
-							// 删除数据库
-							downloadDao.removeBook(vo.getId());
+						// A live task is cancelled and reports state 6 as it stops. A stopped, failed or
+						// finished row has no live task, so state 6 is reported here. The row becomes 6,
+						// temp files and <root>/<id> are deleted, and the row is removed last.
+						if (future == null || !future.cancel(true)) {
+							onDownloadResult(this, vo, 2);
 						}
+						downloadDao.updateDownloadState(vo.getId(), 6);
+						deleteTempFiles(vo);
+						// 删除已完成的文件
+						File localDownLoad = new File(rootDir + vo.getId());
+						if (localDownLoad.exists()) {
+							localDownLoad.delete();
+						}
+						// 删除通知
+						notificationManager.cancel(Integer.parseInt(vo.getId()));
+						futures.remove(vo.getId());
+						// 删除数据库
+						downloadDao.removeBook(vo.getId());
 					}
 					stopIfIdle();
 					return;
@@ -292,10 +292,10 @@ public class ResumeDownloadService extends Service {
 		// with notificationType 2.
 		if (result == 0) {
 			service.downloadDao.updateDownloadState(vo.getId(), 3);
-			service.downloadDao.updateLocalEpub(vo.getId(), vo.getLocalEpub());
+			service.downloadDao.updateLocalPath(vo.getId(), vo.getLocalEpub());
 			service.notificationManager.cancel(Integer.parseInt(vo.getId()));
 			service.handler.post(new DownloadCompleteToast(service, vo));
-			int unreadCount = service.downloadDao.getUnreadCount();
+			int unreadCount = service.downloadDao.countUnreadFinished();
 			if (unreadCount < 2) {
 				Notification notification = new Notification(R.drawable.downloading_notification_icon,
 						service.getResources().getString(R.string.xiazaichenggong), System.currentTimeMillis());
@@ -316,7 +316,8 @@ public class ResumeDownloadService extends Service {
 				Intent intent = new Intent(service, EpubActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				intent.putExtra("BookID", vo.getId());
-				notification.contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
+				notification.contentIntent = PendingIntent.getActivity(service, Integer.parseInt(vo.getId()), intent,
+						PendingIntent.FLAG_UPDATE_CURRENT);
 				// Fixed id -999999 keeps one completion notice, replaced by each later completion.
 				service.notificationManager.notify(-999999, notification);
 			} else {
@@ -338,13 +339,13 @@ public class ResumeDownloadService extends Service {
 				Bundle bundle = new Bundle();
 				bundle.putInt("notificationType", 2);
 				intent.putExtras(bundle);
-				notification.contentIntent = PendingIntent.getActivity(service, 0, intent,
+				notification.contentIntent = PendingIntent.getActivity(service, 2, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				service.notificationManager.notify(-999999, notification);
 			}
 			// Progress 100 of 100 with bps -1 marks completion for progress listeners. State 3
 			// follows in a separate broadcast.
-			DownloadProgressCache.progressMap.put(vo.getId(), 100);
+			AppSettings.indexes.put(vo.getId(), 100);
 			Intent intent = new Intent("book_download_state_broadcast_intent_filter");
 			Bundle bundle = new Bundle();
 			bundle.putString("id", vo.getId());
@@ -382,7 +383,7 @@ public class ResumeDownloadService extends Service {
 			Intent intent = new Intent(service, BookStoreActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("notificationType", 3);
-			notification.contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
+			notification.contentIntent = PendingIntent.getActivity(service, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			service.notificationManager.notify(vo.getDownloadNotifyId(), notification);
 			service.downloadDao.updateDownloadState(vo.getId(), 4);
 			Intent progressIntent = new Intent("book_download_state_broadcast_intent_filter");
@@ -425,7 +426,7 @@ public class ResumeDownloadService extends Service {
 					Intent intent = new Intent(service, BookStoreActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					intent.putExtra("notificationType", 3);
-					notification.contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
+					notification.contentIntent = PendingIntent.getActivity(service, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					service.notificationManager.notify(Integer.parseInt(vo.getId()), notification);
 					service.downloadDao.updateDownloadState(vo.getId(), 2);
 					Intent progressIntent = new Intent("book_download_state_broadcast_intent_filter");

@@ -1,11 +1,9 @@
 package com.valvadex.bookstore.vo;
 
 /**
- * Ad entry built on the book record. Its own filetype field shadows the base field, so these
- * overrides read and write only this copy.
+ * Ad entry built on the book record.
  */
 public class AdVO extends BaseBookVO {
-	private int filetype;// 檔案類型
 	private String zhe;// 折扣
 	private String text1;
 	private String xprice;// 現價

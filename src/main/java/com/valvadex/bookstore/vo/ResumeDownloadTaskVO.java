@@ -24,7 +24,7 @@ public class ResumeDownloadTaskVO implements Parcelable {
 	/**
 	 * Held softly, so getIcon may return null under memory pressure even after setIcon.
 	 */
-	protected SoftReference<Bitmap> icon;
+	protected transient SoftReference<Bitmap> icon;
 
 	public ResumeDownloadTaskVO() {
 

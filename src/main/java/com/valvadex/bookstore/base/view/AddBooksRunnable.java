@@ -22,9 +22,9 @@ final class AddBooksRunnable implements Runnable {
 		ArrayList<BookInfoVO> pageList = page.getList();
 		loader.outer.books.addAll(loader.outer.markBuyStates(pageList));
 		if (loader.outer.listView == null) {
-			loader.outer.getTabHost();
+			HotBookPanel.initListView(loader.outer);
 		} else {
-			loader.outer.refreshListView();
+			HotBookPanel.refreshListView(loader.outer);
 		}
 		loader.outer.loadingLayout.setVisibility(View.GONE);
 		loader.outer.loading = false;

@@ -11,6 +11,6 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		outer.activity.showMagazine();
+		outer.activity.showBookStore();
 	}
 }

@@ -27,14 +27,14 @@ public final class BookShelfView extends BaseInflater {
 	ArrayList<BookInfoVO> recommendBooks;
 	LinearLayout bottomLayout;
 	LinearLayout waitLayout;
-	Vector<BookInfoVO> bookList;
+	Vector<BookInfoVO> shelfBooks;
 
 	DatabaseHelper dbHelper;
 	BookDao bookDao;
 	Queue<Bitmap> iconQueue;// 图片队列
 	
 	GridView gridView;
-	BookGridAdapter adapter;
+	BookGridAdapter gridAdapter;
 
 	/**
 	 * 推荐新书
@@ -76,10 +76,10 @@ public final class BookShelfView extends BaseInflater {
 
 	void initGridView() {
 		gridView = (GridView) ((RelativeLayout) data).findViewById(R.id.homeHotContentGridView);
-		adapter = new BookGridAdapter(this);
-		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new BookItemClickListener(this));
-		gridView.setOnScrollListener(new BookGridScrollListener(this));
+		gridAdapter = new BookGridAdapter(this);
+		gridView.setAdapter(gridAdapter);
+		gridView.setOnItemClickListener(new RecommendItemClickListener(this));
+		gridView.setOnScrollListener(new RecommendScrollListener(this));
 		gridView.setOnItemLongClickListener(new BookItemLongClickListener(this));
 		new ShelfLoadThread(this).start();
 	}

@@ -14,6 +14,6 @@ final class CategoryClickListener implements View.OnClickListener {
 		
 		int position=(Integer)v.getTag();
 
-		outer.activity.showCategory(outer.categoryIds[position], outer.categoryNames[position]);
+		outer.activity.showBookDetail(outer.categoryIds[position], outer.categoryNames[position]);
 	}
 }

@@ -2,16 +2,35 @@ package com.valvadex.bookstore.base.view;
 
 final class ClearBooksRunnable implements Runnable {
 	final HotBookLoader loader;
+	private final LoadBooksThread owner;
 
 	ClearBooksRunnable(HotBookLoader hotBookLoader) {
 		loader=hotBookLoader;
+		owner = null;
+	}
+
+	ClearBooksRunnable(LoadBooksThread owner) {
+		super();
+		loader = null;
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
+		if (loader != null) {
 			loader.outer.books.clear();
 			loader.outer.downloadStates.clear();
 			loader.outer.adapter.notifyDataSetChanged();
 			loader.outer.listView.removeFooterView(loader.outer.footerView);
+			return;
+		}
+		owner.owner.downloadStates.clear();
+		owner.owner.books.clear();
+
+		if (owner.owner.listAdapter != null) {
+			owner.owner.listAdapter.notifyDataSetChanged();
+		}
+
+		owner.owner.listView.removeFooterView(owner.owner.moreDataView);
 	}
 }

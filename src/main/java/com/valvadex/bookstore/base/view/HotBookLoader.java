@@ -1,6 +1,6 @@
 package com.valvadex.bookstore.base.view;
 
-import com.valvadex.bookstore.base.api.BookRemoteApi;
+import com.valvadex.bookstore.base.api.RecommendApi;
 import com.valvadex.bookstore.vo.BookInfoVO;
 import com.valvadex.bookstore.vo.PageInfo;
 
@@ -32,12 +32,12 @@ public final class HotBookLoader extends Thread {
 					outer.handler.post(new ClearBooksRunnable(this));
 				}else{
 					outer.books = new ArrayList<BookInfoVO>();
-					outer.downloadStates = new HashMap<Integer, Integer>();
+					outer.downloadStates = new HashMap<String, Integer>();
 				}
 				outer.page = 1;
 				outer.handler.post(new ShowLoadingLayoutRunnable(this));
 			}
-			PageInfo<BookInfoVO> page = BookRemoteApi.getBookPage(outer.page+"", "5", outer.hotType+"");
+			PageInfo<BookInfoVO> page = RecommendApi.fetchRecommendPage(outer.page+"", "5", outer.hotType+"");
 
 			if (page == null || page.getList() == null || page.getList().size() <= 0) {
 				outer.handler.post(new NoOpRunnable(this));

@@ -151,8 +151,8 @@ public final class HotBookPanel extends BaseInflater {
         }
         panel.adapter = new RecommendAdapter(panel, panel.books);
         panel.listView.setAdapter(panel.adapter);
-        panel.listView.setOnScrollListener(new HotListScrollListener(panel));
-        new HotIconLoadThread(panel, panel.activity).start();
+        panel.listView.setOnScrollListener(new ListScrollListener2(panel));
+        new ListLoadThread(panel, panel.activity).start();
     }
 
     static void refreshListView(HotBookPanel panel) {
@@ -180,7 +180,7 @@ public final class HotBookPanel extends BaseInflater {
             ((LinearLayout) view.findViewById(R.id.home_HotListPopClick5))
                     .setOnClickListener(panel.popupClickListener);
             panel.popupWindow = new PopupWindow(view.getContext());
-            panel.popupWindow.setTouchInterceptor(new HotPopupDismissListener(panel));
+            panel.popupWindow.setTouchInterceptor(new PopupTouchListener(panel));
             panel.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             panel.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             panel.popupWindow.setTouchable(true);

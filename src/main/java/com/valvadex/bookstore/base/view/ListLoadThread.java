@@ -54,7 +54,7 @@ public final class ListLoadThread extends Thread {
 						Bitmap temp = future.get();
 
 						if (temp != null) {
-							outer.cacheHashMapAddBitmap(temp);
+							HotBookPanel.cacheBitmap(outer, temp);
 
 							bookInfoVO.setIcon(temp);
 							outer.handler.post(new NotifyIconLoadedRunnable(this));

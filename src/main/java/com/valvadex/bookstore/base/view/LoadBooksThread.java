@@ -1,6 +1,6 @@
 package com.valvadex.bookstore.base.view;
 
-import com.valvadex.bookstore.base.api.BookService;
+import com.valvadex.bookstore.base.api.RecommendApi;
 import com.valvadex.bookstore.vo.BookInfoVO;
 import com.valvadex.bookstore.vo.PageInfo;
 
@@ -61,7 +61,7 @@ public final class LoadBooksThread extends Thread {
 			}
 			
 			// Pages hold 5 books each.
-			PageInfo<BookInfoVO> bookPage = BookService.getBookPage(
+			PageInfo<BookInfoVO> bookPage = RecommendApi.fetchRecommendPage(
 					String.valueOf(owner.pageIndex), "5",
 					String.valueOf(owner.categoryId));
 			

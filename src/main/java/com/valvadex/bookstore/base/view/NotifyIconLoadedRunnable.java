@@ -2,15 +2,31 @@ package com.valvadex.bookstore.base.view;
 
 final class NotifyIconLoadedRunnable implements Runnable {
 	final ListLoadThread loader; 
+	private final CoverLoaderThread owner;
 	
 	NotifyIconLoadedRunnable(ListLoadThread listLoadThread){
 		loader=listLoadThread;
+		owner = null;
+	}
+
+	NotifyIconLoadedRunnable(CoverLoaderThread owner) {
+		super();
+		loader = null;
+		this.owner = owner;
 	}
 	
 	@Override
 	public void run() {
-		if (loader.outer.adapter != null) {
-			loader.outer.adapter.notifyDataSetChanged();
+		if (loader != null) {
+			if (loader.outer.adapter != null) {
+				loader.outer.adapter.notifyDataSetChanged();
+			}
+			return;
+		}
+		// Redraws rows on the UI thread after a cover arrives. Nothing happens if no adapter
+		// exists yet.
+		if (owner.owner.listAdapter != null) {
+			owner.owner.listAdapter.notifyDataSetChanged();
 		}
 	}
 	

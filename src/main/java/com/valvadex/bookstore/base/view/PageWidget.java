@@ -202,6 +202,12 @@ public class PageWidget extends View {
 		}
 	}
 
+	public final void setSize(int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
+		diagonalLength = (float) Math.hypot(width, height);
+	}
+
 	public final void setPages(Bitmap currentPage, Bitmap nextPage) {
 		this.currentPage = currentPage;
 		this.nextPage = nextPage;

@@ -11,7 +11,7 @@ final class TypeTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		outer.initPopUp();
+		HotBookPanel.showPopup(outer);
 		outer.popupWindow.showAsDropDown(view, 0, 0);
 	}
 }

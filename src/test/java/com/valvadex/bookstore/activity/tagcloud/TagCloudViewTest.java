@@ -20,11 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// BookStoreApplication is not in the build yet
-@Config(application = android.app.Application.class)
 public class TagCloudViewTest {
 	@Test
 	public void tapOnTagSendsItsText() {

@@ -21,13 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
-// BookStoreApplication is not in the build yet
-@Config(application = android.app.Application.class)
 public class CurlViewTest {
 	private final List<Integer> shown = new ArrayList<Integer>();
 	private Application app;

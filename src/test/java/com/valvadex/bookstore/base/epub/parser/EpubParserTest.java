@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import com.valvadex.bookstore.base.epub.model.CatalogItem;
 import com.valvadex.bookstore.base.epub.model.DataStore;
@@ -25,11 +24,8 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// A plain Application until BookStoreApplication compiles.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EpubParserTest {
 
 	private static final String CONTAINER = "<?xml version=\"1.0\"?><container version=\"1.0\""
