@@ -352,7 +352,7 @@ public final class BookServer {
 				c.username = p.get("username");
 				c.addtime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 				synchronized (b) {
-					b.comment.add(c);
+					b.comment.add(0, c);
 				}
 				ok(ex, "");
 				return;

@@ -63,7 +63,7 @@ public class HttpRequestTaskTest {
 		post("http://pp.bookstore.example/xiaoshuo/shucheng/comment/", "userid", "1", "bookid", "102",
 				"username", URLEncoder.encode("读者", "utf-8"), "context", URLEncoder.encode("好书 & 好看", "utf-8"));
 		List<BookServer.Comment> comments = BookServer.book("102").comment;
-		assertEquals("好书 & 好看", comments.get(comments.size() - 1).context);
+		assertEquals("好书 & 好看", comments.get(0).context);
 
 		UnEncryptionRequestParcelable request = new UnEncryptionRequestParcelable("http://crashlog.example/exception/once_record/reader");
 		request.setHeaders(new HashMap<String, String>());

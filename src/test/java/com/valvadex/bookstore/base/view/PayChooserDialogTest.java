@@ -42,8 +42,6 @@ public class PayChooserDialogTest {
 	@Before
 	public void openBookDetails() throws Exception {
 		BookServer.startAsProxy();
-		// the details screen shows the word count with parseInt: books.json's "8万" stops it (issue 9)
-		BookServer.book("107").zi = "80000";
 		Intent intent = new Intent().putExtra("BookID", "107");
 		activity = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
 		buy = activity.findViewById(R.id.bookInfoBuyBtn);
