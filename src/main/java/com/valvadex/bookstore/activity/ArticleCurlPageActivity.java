@@ -218,9 +218,8 @@ public class ArticleCurlPageActivity extends Activity implements
 					return true;
 				}
 
-				// The key is not consumed, so the default back handling still runs after the
-				// catalog is started.
-				break;
+				// The key is consumed, so this page stays under the catalog that its taps return to.
+				return true;
 			}
 		}
 		}
