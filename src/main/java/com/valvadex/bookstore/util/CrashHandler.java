@@ -36,11 +36,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void init(Context context) {
-		this.context = context;
-		// 再次 init 时默认处理已是自己，不能记成 defaultHandler，否则会一直调自己
-		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+		// 只在第一次 init 时记下原来的默认处理；再次 init 时默认处理可能已是自己，记下会一直调自己
+		if (this.context == null) {
 			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		}
+		this.context = context;
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

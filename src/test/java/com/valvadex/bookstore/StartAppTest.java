@@ -29,11 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: the server stand-in comes up as the proxy, the manifest's launcher activity starts, the
  * splash passes and the home screen shows list 1 from the server. Saves target/start.png and prints
- * the screen's texts. Run with: mvn -q test -Dtest=StartApp
+ * the screen's texts. Run with: mvn -q test -Dtest=StartAppTest
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartAppTest {
 
 	@Test
 	public void homeShowsFirstListFromServer() throws Exception {
