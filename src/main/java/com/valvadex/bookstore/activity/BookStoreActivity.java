@@ -446,11 +446,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 				AlertDialog.Builder builder = new AlertDialog.Builder(BookStoreActivity.this);
 				builder.setTitle("退出提示");
 				builder.setMessage("确定退出艾美阅吗?");
-				builder.setPositiveButton("确定", new AlertDialog.OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						BookStoreActivity.this.finish();
-					}
-				});
+				builder.setPositiveButton("确定", new CancelDownloadClickListener(BookStoreActivity.this));
 				builder.setNegativeButton("取消", new AlertDialog.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
 						return;
