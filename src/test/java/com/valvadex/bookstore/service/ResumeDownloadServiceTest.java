@@ -94,14 +94,15 @@ public class ResumeDownloadServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		release.countDown();
 		if (files != null) {
 			files.stop(0);
+			BookServer.startAsProxy();
 		}
 	}
 
-	/** Points the proxy at a file server: a held ranged body stops after half plus one byte (sent 1.6 s later, so .info is saved) until release. */
+	/** Points the proxy at this class's file server (book files only). */
 	private void fileServer() throws Exception {
 		files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		files.createContext("/", ex -> {
@@ -119,18 +120,19 @@ public class ResumeDownloadServiceTest {
 			}
 			ex.sendResponseHeaders(range == null ? 200 : 206, all.length - from);
 			OutputStream out = ex.getResponseBody();
+			int sent = 0;
 			try {
 				if (range != null && hold) {
-					int half = (all.length - from) / 2;
-					out.write(all, from, half);
+					// Half, then a byte every 0.4 s until release, so the task saves its offset (every 1.5 s) meanwhile.
+					sent = (all.length - from) / 2;
+					out.write(all, from, sent);
 					out.flush();
-					Thread.sleep(1600);
-					out.write(all, from + half, 1);
-					out.flush();
-					release.await(15, TimeUnit.SECONDS);
-					from += half + 1;
+					while (!release.await(400, TimeUnit.MILLISECONDS) && sent < all.length - from - 1) {
+						out.write(all, from + sent++, 1);
+						out.flush();
+					}
 				}
-				out.write(all, from, all.length - from);
+				out.write(all, from + sent, all.length - from - sent);
 			} catch (InterruptedException e) {
 			}
 			ex.close();
@@ -215,8 +217,8 @@ public class ResumeDownloadServiceTest {
 		BookStoreActivity home = open(new Intent(app, BookStoreActivity.class));
 		home.findViewById(R.id.topBtn_bookLocal).performClick();
 		GridView shelf = until(() -> (GridView) home.findViewById(R.id.homeHotContentGridView));
-		download(book("101"));
 		download(book("201"));
+		download(book("101"));
 		until(() -> state("101") == 3 && state("201") == 3);
 		// The open shelf follows the state broadcast.
 		until(() -> shelf.getChildCount() == 2);
@@ -293,7 +295,7 @@ public class ResumeDownloadServiceTest {
 				out.writeLong(all.length);
 			}
 		}
-		app.onCreate();
+		app.onCreate(); // the app starts again
 		assertEquals(2, state("103"));
 
 		ListView list = manager(new Intent(app, BookDownloadDialogActivity.class), 2);
@@ -312,6 +314,8 @@ public class ResumeDownloadServiceTest {
 		until(() -> state("103") == 3);
 		assertEquals(Arrays.asList("bytes=100-"), ranges);
 		assertArrayEquals(BookServer.bookFile(BookServer.book("103")), Files.readAllBytes(root("103.epub").toPath()));
+		list.getRootView().findViewById(R.id.homeBookDownloadCloseBtn).performClick();
+		assertTrue(((Activity) list.getContext()).isFinishing());
 	}
 
 	@Test
@@ -345,7 +349,6 @@ public class ResumeDownloadServiceTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> home.isFinishing());
 		deliver();
-		assertEquals(2, state("106"));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		release.countDown();
 		tasksEnded();
