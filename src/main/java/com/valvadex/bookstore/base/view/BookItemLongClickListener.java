@@ -33,8 +33,8 @@ final class BookItemLongClickListener implements OnItemLongClickListener {
 						if (book.getLocalEpub() != null) {
 							new File(book.getLocalEpub()).delete();
 						}
-						owner.shelfBooks.remove(book);
-						owner.gridAdapter.notifyDataSetChanged();
+						// 重新读取书架（书籍按 downloadUrl 比较，从数据库读出的书没有它，不能按对象移除）
+						new ListLoadThread2(owner).start();
 					}
 				}).setNegativeButton("取消", null).show();
 		return true;

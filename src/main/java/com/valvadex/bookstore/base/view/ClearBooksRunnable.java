@@ -20,8 +20,11 @@ final class ClearBooksRunnable implements Runnable {
 		if (loader != null) {
 			loader.outer.books.clear();
 			loader.outer.downloadStates.clear();
-			loader.outer.adapter.notifyDataSetChanged();
-			loader.outer.listView.removeFooterView(loader.outer.footerView);
+			// The list exists only once a ranking has shown books.
+			if (loader.outer.adapter != null) {
+				loader.outer.adapter.notifyDataSetChanged();
+				loader.outer.listView.removeFooterView(loader.outer.footerView);
+			}
 			return;
 		}
 		owner.owner.downloadStates.clear();
