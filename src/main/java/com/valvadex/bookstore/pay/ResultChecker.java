@@ -30,13 +30,13 @@ public final class ResultChecker {
 
 	/**
 	 * 验签。应答形如 resultStatus={..};memo={..};result={..&sign_type="RSA"&sign="..."}：
-	 * 没成交的应答（取消、失败）不带交易数据，无可验签；成交的应答须带验得过的签名，否则返回 1。
+	 * 不含 {9000} 的应答（取消、失败）无可验签；含 {9000} 的应答须带验得过的签名，否则返回 1。
 	 */
 	public int checkSign() {
 		try {
 			int at = content.indexOf("result={");
 			String result = at < 0 ? "" : content.substring(at + "result={".length(), content.lastIndexOf('}'));
-			if (result.length() == 0 && content.indexOf("resultStatus={9000}") < 0)
+			if (result.length() == 0 && content.indexOf("{9000}") < 0)
 				return RESULT_INVALID_PARAM;
 			int signTypeAt = result.indexOf("&sign_type=");
 			int signAt = result.indexOf("&sign=");

@@ -84,8 +84,12 @@ public class PayChooserDialogTest {
 		assertEquals(failed, shadowOf((AlertDialog) tapBuy()).getMessage().toString());
 		SecurePayService.setAnswer("resultStatus={9000};memo={};result={}");
 		assertEquals(failed, shadowOf((AlertDialog) tapBuy()).getMessage().toString());
+		SecurePayService.setAnswer("ResultStatus{9000};memo={};result={}");
+		assertEquals(failed, shadowOf((AlertDialog) tapBuy()).getMessage().toString());
 		SecurePayService.setAnswer("resultStatus={4000}");
 		assertEquals("resultStatus={4000}", shadowOf((AlertDialog) tapBuy()).getMessage().toString());
+		BookInfoVO local = new BookDao(new DatabaseHelper(activity)).getBook("107");
+		assertFalse(local != null && local.isIsbuy());
 		assertTrue(buy.isEnabled());
 	}
 }
