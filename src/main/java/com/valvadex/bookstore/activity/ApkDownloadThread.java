@@ -43,6 +43,7 @@ final class ApkDownloadThread extends Thread {
 			BookStoreActivity.sendMessage(this.activity, 124);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.activity.progressDialog.cancel();
 		}
 	}
 }

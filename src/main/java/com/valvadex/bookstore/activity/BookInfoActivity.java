@@ -362,6 +362,9 @@ public class BookInfoActivity extends Activity
     
 	public final void updateDownloadState(int state, String path)
 	{
+		// Before the bind there is no button; the bind shows the state that the DAO holds.
+		if (downloadButton == null)
+			return;
 		switch (state) 
 		{
 		case 0:

@@ -121,7 +121,10 @@ public class ZhaziInfoActivity extends Activity{
 	{
 				// 0 and 6 show download, 1 downloading, 2 paused, 4 retry and 3 read. Any other
 				// code leaves the button as it is. Only code 3 also stores opsType as the local
-				// epub and reveals both comment panels.
+				// epub and reveals both comment panels. Before the bind there is no button; the
+				// bind shows the state that the DAO holds.
+				if(downloadBtn==null)
+					return;
 				switch(downLoadInfoType)
 				{
 					case 0:

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 
 import com.valvadex.bookstore.BookStoreApplication;
 import com.valvadex.bookstore.R;
+import com.valvadex.bookstore.activity.ArticleCurlPageActivity;
 import com.valvadex.bookstore.activity.BookStoreActivity;
 import com.valvadex.bookstore.activity.EpubActivity;
 import com.valvadex.bookstore.config.AppSettings;
@@ -288,8 +289,8 @@ public class ResumeDownloadService extends Service {
 	 */
 	static void onDownloadResult(ResumeDownloadService service, BookInfoVO vo, int result) {
 		// result 0 = done: the row gets state 3 and its local path. With fewer than 2 unread, a
-		// single-book notice opens EpubActivity. Otherwise a count notice opens BookStoreActivity
-		// with notificationType 2.
+		// single-book notice opens it as the shelf does (EpubActivity, or ArticleCurlPageActivity for
+		// a magazine). Otherwise a count notice opens BookStoreActivity with notificationType 2.
 		if (result == 0) {
 			service.downloadDao.updateDownloadState(vo.getId(), 3);
 			service.downloadDao.updateLocalPath(vo.getId(), vo.getLocalEpub());
@@ -313,7 +314,7 @@ public class ResumeDownloadService extends Service {
 						service.getResources().getString(R.string.xiazaichenggong));
 				notification.number = unreadCount;
 				notification.contentView = views;
-				Intent intent = new Intent(service, EpubActivity.class);
+				Intent intent = new Intent(service, vo.getFiletype() == 0 ? EpubActivity.class : ArticleCurlPageActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				intent.putExtra("BookID", vo.getId());
 				notification.contentIntent = PendingIntent.getActivity(service, Integer.parseInt(vo.getId()), intent,

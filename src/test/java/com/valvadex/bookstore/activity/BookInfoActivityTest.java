@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +32,13 @@ import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +198,61 @@ public class BookInfoActivityTest {
 		assertNull(shadowOf(fromSearch).getNextStartedActivity());
 		fromSearch.backButton.performClick();
 		assertTrue(fromSearch.isFinishing());
+	}
+
+	/** Points the proxy at a gate that hands the next connection to the stand-in once the latch opens (a slow answer). */
+	static CountDownLatch slowNextAnswer() throws Exception {
+		CountDownLatch open = new CountDownLatch(1);
+		ServerSocket gate = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		int port = BookServer.start();
+		new Thread(() -> {
+			try (ServerSocket g = gate; Socket in = g.accept(); Socket out = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				System.setProperty("http.proxyPort", String.valueOf(port));
+				open.await();
+				new Thread(() -> {
+					try {
+						in.getInputStream().transferTo(out.getOutputStream());
+					} catch (IOException e) {
+					}
+				}).start();
+				out.getInputStream().transferTo(in.getOutputStream());
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(gate.getLocalPort()));
+		return open;
+	}
+
+	/** The finish broadcast of a book whose details are still loading: no crash, and the bind shows the DAO's state. */
+	@Test
+	public void stateArrivingBeforeTheBindLeavesItToTheDao() throws Exception {
+		BookDao dao = new BookDao(new DatabaseHelper(app));
+		BookInfoVO book = new BookInfoVO(), magazine = new BookInfoVO();
+		book.setId("102");
+		book.setDownloadState(3);
+		dao.saveBook(book);
+		magazine.setId("201");
+		magazine.setFiletype(1);
+		magazine.setDownloadState(3);
+		dao.markBought(magazine);
+		for (BookInfoVO vo : Arrays.asList(book, magazine)) {
+			CountDownLatch answer = slowNextAnswer();
+			Intent intent = new Intent().putExtra("BookID", vo.getId());
+			Class<? extends Activity> screen = vo == book ? BookInfoActivity.class : ZhaziInfoActivity.class;
+			Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+			Intent done = new Intent("book_download_state_change_broadcast_intent_filter").putExtra("id", vo.getId())
+					.putExtra("download_state", 3).putExtra("download_localDownLoad", dao.getBook(vo.getId()).getLocalEpub());
+			app.sendBroadcast(done);
+			shadowOf(Looper.getMainLooper()).idle();
+			answer.countDown();
+			if (a instanceof BookInfoActivity) {
+				BookInfoActivity info = (BookInfoActivity) a;
+				until(() -> info.downloadButton != null && shadowOf(info.downloadButton).getOnClickListener() == info.readClickListener);
+			} else {
+				ZhaziInfoActivity info = (ZhaziInfoActivity) a;
+				until(() -> info.downloadBtn != null && shadowOf(info.downloadBtn).getOnClickListener() == info.readClickListener);
+			}
+		}
 	}
 
 	@Test

@@ -101,12 +101,12 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void failedDownloadDoesNotAskToInstall() throws Exception {
+	public void failedDownloadClosesItsProgressAndDoesNotAskToInstall() throws Exception {
 		BookStoreActivity activity = home(1, "");
 		activity.updateUrl = "http://files.bookstore.example/missing/bookstore-2.apk";
 		activity.showProgressDialog();
-		new ApkDownloadThread(activity).run();
-		shadowOf(activity.getMainLooper()).idle();
+		new ApkDownloadThread(activity).start();
+		until(() -> !activity.progressDialog.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 }

@@ -238,6 +238,16 @@ public class ResumeDownloadServiceTest {
 	}
 
 	@Test
+	public void aMagazinesFinishNoticeOpensTheMagazineReader() throws Exception {
+		download(book("201"));
+		until(() -> state("201") == 3);
+		Intent notice = noticeIntent(-999999);
+		assertEquals(ArticleCurlPageActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("201", notice.getStringExtra("BookID"));
+		assertFalse(open(notice).isFinishing());
+	}
+
+	@Test
 	public void stoppedDownloadResumesFromItsOffset() throws Exception {
 		BookInfoVO first = book("102"), second = book("101");
 		fileServer();

@@ -30,10 +30,10 @@ final class ClearBooksRunnable implements Runnable {
 		owner.owner.downloadStates.clear();
 		owner.owner.books.clear();
 
+		// The list exists only once a category has shown books.
 		if (owner.owner.listAdapter != null) {
 			owner.owner.listAdapter.notifyDataSetChanged();
+			owner.owner.listView.removeFooterView(owner.owner.moreDataView);
 		}
-
-		owner.owner.listView.removeFooterView(owner.owner.moreDataView);
 	}
 }

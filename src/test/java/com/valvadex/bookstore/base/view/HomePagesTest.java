@@ -206,6 +206,21 @@ public class HomePagesTest {
 		assertTrue(activity.findViewById(R.id.midBttonView).isShown());
 	}
 
+	/** An empty category, Back, then the magazines: they show, with no crash. */
+	@Test
+	public void emptyCategoryThenMagazines() throws Exception {
+		for (BookServer.Book b : BookServer.data.books) {
+			b.lists.remove(Integer.valueOf(11));
+		}
+		home();
+		click(R.id.fenlei);
+		click(R.id.type_gridview_img1);
+		until(() -> activity.findViewById(R.id.waitLoadingLayout).isShown());
+		back();
+		click(R.id.zhazhiBtn);
+		show("杂志", "旅行月刊", "生活周刊");
+	}
+
 	private void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
