@@ -145,7 +145,7 @@ public class EpubActivity extends Activity {
 	Bitmap background;
 	/**
 	 * System screen-off timeout read at load. onResume writes it back when no reader timeout is
-	 * chosen (screenOffTimes is 0).
+	 * chosen (screenOffTimes is 0), once it has been read (not -1).
 	 */
 	int savedScreenOffTimeout = -1;
 
@@ -692,10 +692,10 @@ public class EpubActivity extends Activity {
 		// Brightness and timeout are system-wide, so they are applied again each time the reader
 		// returns to the foreground.
 		setBrightness(brightnessLevel);
-		if (screenOffTimes == 0)
-			setScreenOffTimeout(savedScreenOffTimeout);
-		else
+		if (screenOffTimes != 0)
 			setScreenOffTimeout(screenOffTimes);
+		else if (savedScreenOffTimeout != -1)
+			setScreenOffTimeout(savedScreenOffTimeout);
 		// Same read-back as setBrightness: the window is changed only when the stored value
 		// divided by 100 falls in (0, 1].
 		int tmpInt = Settings.System

@@ -428,7 +428,7 @@ public final class BookDao {
 	                settingsVO.setTextSize(20);
 	                settingsVO.setTextColor(Color.rgb(74,69,57));
 	                settingsVO.setScreenlight(50);
-	                settingsVO.setScreenOffTimes(50);
+	                settingsVO.setScreenOffTimes(0);
 	            } else {
 	                for (int i = 0; i < cursor.getCount(); ++i) {
 	                    cursor.moveToPosition(i);

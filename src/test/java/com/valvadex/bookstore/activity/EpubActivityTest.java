@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import bookserver.BookServer;
 
@@ -89,6 +91,8 @@ public class EpubActivityTest {
 	@Test
 	public void turnsPagesBothWaysAndStopsAtLockedChapterWithBuyPopup() throws Exception {
 		download("103");
+		// No reader timeout chosen yet: the system's own value stays.
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 		EpubActivity a = open("103").get();
 		assertTrue(a.reader.isFirstPage());
 		tap(a, false);
@@ -116,10 +120,15 @@ public class EpubActivityTest {
 		tap(a, true);
 		assertEquals(1, a.reader.getChapterIndex());
 		assertTrue(promoTexts(a).contains("试读已结束。购买《春风十里》后即可阅读全书，仅需￥2.00元。"));
+		// The text is laid out with a width and shows whole, not clipped by the window.
+		TextView text = (TextView) a.promoDialog.findViewById(R.id.text);
+		Rect shown = new Rect();
+		until(() -> text.getWidth() > 0 && text.getGlobalVisibleRect(shown) && shown.width() == text.getWidth());
 
 		a.promoDialog.findViewById(R.id.buy_btn).performClick();
 		assertFalse(a.promoDialog.isShowing());
 		assertNotNull(a.payDialog);
+		assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 	}
 
 	@Test
@@ -192,7 +201,9 @@ public class EpubActivityTest {
 		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 		final EpubActivity b = open("103").get();
+		until(() -> Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT) == 300000);
 		assertEquals(1, b.reader.getChapterIndex());
 		assertEquals(offset, b.reader.getCharOffset());
 		assertEquals(40, b.textSize);
