@@ -127,6 +127,12 @@ public class HomePagesTest {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
+	private static void noBooksIn(int id) {
+		for (BookServer.Book b : BookServer.data.books) {
+			b.lists.remove(Integer.valueOf(id));
+		}
+	}
+
 	private static void allBooksIn(int id) {
 		for (BookServer.Book b : BookServer.data.books) {
 			if (b.filetype == 0 && !b.lists.contains(id)) {
@@ -173,9 +179,7 @@ public class HomePagesTest {
 	/** An empty ranking leaves no crash, and choosing another ranking then shows it. */
 	@Test
 	public void emptyRankingThenSwitch() throws Exception {
-		for (BookServer.Book b : BookServer.data.books) {
-			b.lists.remove(Integer.valueOf(4));
-		}
+		noBooksIn(4);
 		home();
 		click(R.id.bangdan);
 		until(() -> activity.findViewById(R.id.waitLoadingLayout).isShown());
@@ -209,9 +213,7 @@ public class HomePagesTest {
 	/** An empty category, Back, then the magazines: they show, with no crash. */
 	@Test
 	public void emptyCategoryThenMagazines() throws Exception {
-		for (BookServer.Book b : BookServer.data.books) {
-			b.lists.remove(Integer.valueOf(11));
-		}
+		noBooksIn(11);
 		home();
 		click(R.id.fenlei);
 		click(R.id.type_gridview_img1);

@@ -91,5 +91,6 @@ public class PayChooserDialogTest {
 		BookInfoVO local = new BookDao(new DatabaseHelper(activity)).getBook("107");
 		assertFalse(local != null && local.isIsbuy());
 		assertTrue(buy.isEnabled());
+		assertNull(shadowOf(activity).getNextStartedService());
 	}
 }
