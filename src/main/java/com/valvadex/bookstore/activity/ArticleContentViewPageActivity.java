@@ -291,6 +291,8 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
         vo1.setType(1);
         
 		vos.add(vo1);
+		// Cleared first, so contents that fail to load never show the previous article's.
+		contents = null;
 		try {
 			contents = articleStore.getContents(bookId, aId);
 
@@ -735,7 +737,9 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
 	protected void onDestroy() {
 	
 		super.onDestroy();
-	
+		// The system's brightness and timeout, read in onCreate, are written back on leaving.
+		setScreenBrightness(originalBrightness);
+		setScreenOffTimeout(originalScreenOffTimeout);
 
 	}
 	

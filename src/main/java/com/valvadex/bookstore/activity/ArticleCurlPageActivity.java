@@ -357,6 +357,9 @@ public class ArticleCurlPageActivity extends Activity implements
 			screenWidth = NetworkUtils.getScreenRect(ArticleCurlPageActivity.this).right;
 			curlView.setPageProvider(new ArticlePageProvider(this));
 			curlView.setPrefsStore(this.pageStore);
+			// The page kept across a configuration change by onRetainNonConfigurationInstance.
+			if (getLastNonConfigurationInstance() != null)
+				index = (Integer) getLastNonConfigurationInstance();
 			curlView.setCurrentIndex(index);
 
 			long startTime = System.currentTimeMillis();
@@ -479,8 +482,8 @@ public class ArticleCurlPageActivity extends Activity implements
 	}
 
 	/**
-	 * Shows the pressed catalog icon on down and restores it on up or move. Returning false lets
-	 * the view's own handling run as well.
+	 * Shows the pressed catalog icon on down and restores it on up or move. The view's own
+	 * handling runs here once, so returning true keeps it from running (and clicking) again.
 	 */
 	class CurlTouchListener implements View.OnTouchListener {
 		@Override
@@ -493,7 +496,7 @@ public class ArticleCurlPageActivity extends Activity implements
 			catalogImage.setImageDrawable(getResources().getDrawable(
 			R.drawable.article_catalog));
 			}
-			return false;
+			return true;
 			}
 	}
 }

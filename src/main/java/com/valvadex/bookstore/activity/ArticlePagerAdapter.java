@@ -63,8 +63,8 @@ final class ArticlePagerAdapter extends PagerAdapter
 			// Registered so the activity can reach the adapter of a live page. destroyItem removes
 			// the same entry.
 			activity.pageAdapters.put(position, articleContentAdapter);
-			((ViewPager)container).addView(convertView);
 		}
+		((ViewPager)container).addView(convertView);
 		return convertView;
 	}
 

@@ -119,8 +119,8 @@ public class BookInfoActivity extends Activity
         
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
         
-        // The return keeps the rest of onCreate from running after finish(). Finishing here also
-        // means onResume never runs, so the receiver is never registered.
+        // The return keeps the rest of onCreate from running after finish(), so the receiver below
+        // is never registered.
         if(!NetworkUtils.isNetworkConnected(BookInfoActivity.this))
         {
         	Toast.makeText(this, "无网络连接", Toast.LENGTH_SHORT).show();
@@ -139,6 +139,8 @@ public class BookInfoActivity extends Activity
         searchButton = (ImageView) findViewById(R.id.searchBtn);
 		searchButton.setOnClickListener(new OpenSearchClickListener(this));
 
+        // Registered once, here, as onDestroy releases it once.
+        this.registerReceiver(this.downloadReceiver, new IntentFilter("book_download_state_change_broadcast_intent_filter"));
         loadingDialog = ProgressDialog.show(BookInfoActivity.this, "加载中...", "请等待...",true,true);
         
         // Loading starts only for a non-blank book id.
@@ -304,15 +306,16 @@ public class BookInfoActivity extends Activity
     protected void onResume()
     {					
 		super.onResume();
-		this.registerReceiver(this.downloadReceiver, new IntentFilter("book_download_state_change_broadcast_intent_filter"));
     }
     
     @Override
     protected void onDestroy()
 	{
 		super.onDestroy();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 		
-		// If onCreate finished early, onResume never ran and the receiver was never registered, so
+		// If onCreate finished early, the receiver was never registered, so
 		// unregisterReceiver throws IllegalArgumentException; the catch absorbs that.
 		try 
 		{

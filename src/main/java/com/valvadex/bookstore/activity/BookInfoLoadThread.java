@@ -18,13 +18,13 @@ public final class BookInfoLoadThread extends Thread {
 
     /**
      * Fetches the book detail and the local record off the UI thread, then posts the show or empty
-     * runnable. The download URL is taken from the epub field. Any exception is only logged, so
-     * neither runnable is posted.
+     * runnable. The download URL is taken from the epub field. After an exception, which is
+     * logged, the empty runnable is posted.
      */
     public final void run() {
        try {
              activity.bookInfo = BookDetailApi.fetchBookDetail(activity.bookId);
-            activity.bookInfo.setDownloadUrl(activity.bookInfo.getEpub());
+            if(activity.bookInfo!=null) activity.bookInfo.setDownloadUrl(activity.bookInfo.getEpub());
               activity.downloadManager = new DatabaseHelper(activity);
               activity.bookInfoQuery = new BookDao(activity.downloadManager);
               activity.localBookInfo = activity.bookInfoQuery.getBook(activity.bookId);
@@ -34,6 +34,7 @@ public final class BookInfoLoadThread extends Thread {
               activity.handler.post(new EmptyBookInfoRunnable(this));        
        } catch (Exception e) {
            e.printStackTrace();                                                                         
+           activity.handler.post(new EmptyBookInfoRunnable(this));
       }      
  }
 }

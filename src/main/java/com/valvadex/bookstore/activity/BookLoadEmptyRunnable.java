@@ -9,5 +9,7 @@ final class BookLoadEmptyRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // No book (or a failed load): the loading dialog closes and the screen stays empty.
+        task.activity.loadingDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public final class BookLoadThread extends Thread {
     public final void run() {
         try {
             activity.bookInfo = BookDetailApi.fetchBookDetail(activity.bookId);
-            activity.bookInfo.setDownloadUrl(activity.bookInfo.getEpub());
+            if (activity.bookInfo != null) activity.bookInfo.setDownloadUrl(activity.bookInfo.getEpub());
             activity.dbHelper = new DatabaseHelper(activity);
             activity.bookInfoRepository = new BookDao(activity.dbHelper);
             activity.localBookInfo = activity.bookInfoRepository.getBook(activity.bookId);
@@ -29,6 +29,7 @@ public final class BookLoadThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.post(new BookLoadEmptyRunnable(this));
         }
     }
 }

@@ -74,7 +74,6 @@ public class BookSearchResultActivity extends Activity
 	protected void onResume()
 	{					
 		super.onResume();
-		this.registerReceiver(this.downloadReceiver, new IntentFilter("book_download_state_change_broadcast_intent_filter"));
     }
 	
 	public int[] stateValues = {	STATE_BUY, 
@@ -104,6 +103,8 @@ public class BookSearchResultActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// Registered once, here, as onDestroy releases it once.
+		this.registerReceiver(this.downloadReceiver, new IntentFilter("book_download_state_change_broadcast_intent_filter"));
 		// The intent must carry extras with "searchCondition"; getExtras() returns null when there
 		// are none.
 		this.searchKeyword=this.getIntent().getExtras().getString("searchCondition");
@@ -280,11 +281,12 @@ public class BookSearchResultActivity extends Activity
 			{
 				book.setIsbuy(bookInfo.isIsbuy());
 			}
-			// Same code-to-state mapping as onDownloadStateChanged; unbought books get STATE_BUY.
+			// Same code-to-state mapping as onDownloadStateChanged, on the local record or, with
+			// none, the fetched book; unbought books get STATE_BUY.
 			// purchaseStates is keyed by book id.
 			if(book.isIsbuy())
 			{
-				switch (bookInfo.getDownloadState()) 
+				switch ((bookInfo != null ? bookInfo : book).getDownloadState()) 
 				{
 					case 0:
 					case 4:

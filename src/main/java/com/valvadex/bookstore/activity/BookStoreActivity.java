@@ -125,6 +125,9 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		// Registered once, here, as onDestroy releases it once.
+		registerReceiver(downloadStateReceiver, new IntentFilter(
+				"book_download_state_change_broadcast_intent_filter"));
 
 		this.context = this;
 		// Update checking is skipped when there is no network, because updateNetworkMode has
@@ -496,8 +499,6 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(downloadStateReceiver, new IntentFilter(
-				"book_download_state_change_broadcast_intent_filter"));
 		try {//检查是否有日志
 			// Runs on every resume. Any .log file in the crash directory starts the report
 			// service, and lookup errors are only printed.

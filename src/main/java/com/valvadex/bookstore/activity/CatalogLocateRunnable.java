@@ -1,5 +1,10 @@
 package com.valvadex.bookstore.activity;
 
+import android.content.Context;
+
+import com.valvadex.bookstore.base.api.BookDetailApi;
+import com.valvadex.bookstore.util.NetworkUtils;
+import com.valvadex.bookstore.vo.BookInfoVO;
 import com.valvadex.bookstore.vo.CatalogVO;
 
 final class CatalogLocateRunnable implements Runnable {
@@ -21,6 +26,13 @@ final class CatalogLocateRunnable implements Runnable {
 				this.listener.activity.reader.setCurrentPage(i);
 				this.listener.activity.reader.refresh();
 				break;
+			}
+		}
+		// With no network, or a null fetch result, the existing book is kept.
+		if (NetworkUtils.isNetworkAvailable((Context) listener.activity)) {
+			BookInfoVO book = BookDetailApi.fetchBookDetail(listener.activity.bookId);
+			if (book != null) {
+				listener.activity.book = book;
 			}
 		}
 		// Posted even without a match so the progress dialog still closes.

@@ -62,6 +62,7 @@ public final class CoverLoaderThread extends Thread {
 							coverBitmap = (Bitmap) future.get();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							interrupt();
 						} catch (ExecutionException e2) {
 							e2.printStackTrace();
 						}

@@ -15,8 +15,8 @@ final class DownloadProgressHandler2 extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 123:
-			int percentage = (this.activity.downloadedBytes * 100)
-					/ this.activity.totalBytes;
+			int percentage = (int) ((this.activity.downloadedBytes * 100L)
+					/ this.activity.totalBytes);
 			this.activity.progressDialog.setProgress(percentage);
 			break;
 		case 124:

@@ -1,7 +1,8 @@
 package com.valvadex.bookstore.activity;
 
  /**
-  * Posted by BookInfoLoadThread when the fetched detail is null, and run takes no action.
+  * Posted by BookInfoLoadThread when the fetched detail is null or loading failed: the loading
+  * dialog closes and the screen stays empty.
   */
  final class EmptyBookInfoRunnable implements Runnable
   {
@@ -14,6 +15,6 @@ package com.valvadex.bookstore.activity;
 	    }               
 
     public final void run() {     
-   
+        thread.activity.loadingDialog.dismiss();
    }
 }

@@ -144,8 +144,8 @@ public class EpubActivity extends Activity {
 	/* reader background */
 	Bitmap background;
 	/**
-	 * System screen-off timeout read at load. onResume writes it back when no reader timeout is
-	 * chosen (screenOffTimes is 0), once it has been read (not -1).
+	 * System screen-off timeout read at load (-1 until then). onResume writes it back when no
+	 * reader timeout is chosen (screenOffTimes is 0), and onDestroy on leaving.
 	 */
 	int savedScreenOffTimeout = -1;
 
@@ -528,6 +528,12 @@ public class EpubActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The system's brightness and timeout, read with the reader settings, are written back on
+		// leaving.
+		if (savedScreenOffTimeout != -1) {
+			setBrightness(originalBrightness);
+			setScreenOffTimeout(savedScreenOffTimeout);
+		}
 
 		try {
 			// Progress is saved before the bitmaps are recycled. Any exception in this block is
@@ -546,11 +552,11 @@ public class EpubActivity extends Activity {
 			if (background != null && !background.isRecycled()) {
 				background.recycle();
 			}
-			if (dbHelper != null)
-				dbHelper.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		if (dbHelper != null)
+			dbHelper.close();
 	}
 
 	/**
@@ -690,12 +696,15 @@ public class EpubActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Brightness and timeout are system-wide, so they are applied again each time the reader
-		// returns to the foreground.
-		setBrightness(brightnessLevel);
-		if (screenOffTimes != 0)
-			setScreenOffTimeout(screenOffTimes);
-		else if (savedScreenOffTimeout != -1)
-			setScreenOffTimeout(savedScreenOffTimeout);
+		// returns to the foreground, once the loader has read them (RefreshProgressRunnable
+		// applies them the first time).
+		if (reader != null) {
+			setBrightness(brightnessLevel);
+			if (screenOffTimes != 0)
+				setScreenOffTimeout(screenOffTimes);
+			else if (savedScreenOffTimeout != -1)
+				setScreenOffTimeout(savedScreenOffTimeout);
+		}
 		// Same read-back as setBrightness: the window is changed only when the stored value
 		// divided by 100 falls in (0, 1].
 		int tmpInt = Settings.System

@@ -1,13 +1,8 @@
 package com.valvadex.bookstore.activity;
 
-import com.valvadex.bookstore.base.api.BookDetailApi;
-import com.valvadex.bookstore.util.NetworkUtils;
-import com.valvadex.bookstore.vo.BookInfoVO;
-
     /**
-     * Runs on the activity's handler after parsing. When online, it refreshes book from the
-     * server and keeps the old value if the fetch returns null. It then reloads the current
-     * chapter, draws its page and dismisses the loading dialog.
+     * Runs on the activity's handler after parsing (and the loader's refresh of book from the
+     * server). It reloads the current chapter, draws its page and dismisses the loading dialog.
      */
     final class EpubLoadFinisher implements Runnable
      {
@@ -20,12 +15,6 @@ import com.valvadex.bookstore.vo.BookInfoVO;
       } 
 
           public final void run() {
-              if(NetworkUtils.isNetworkConnected(loader.activity))
-              {
-                   BookInfoVO bookInfo =  BookDetailApi.fetchBookDetail(loader.activity.bookId);
-                   if(bookInfo != null) loader.activity.book = bookInfo;
-              }
-                        
            // Uses boughtState and chapterIndex rather than book, so the refreshed detail
            // does not change these two calls.
            loader.activity.reader.setBought(loader.activity.boughtState);

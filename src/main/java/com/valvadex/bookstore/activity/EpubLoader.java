@@ -1,10 +1,13 @@
 package com.valvadex.bookstore.activity;
 
+import com.valvadex.bookstore.base.api.BookDetailApi;
 import com.valvadex.bookstore.base.epub.model.CatalogItem;
 import com.valvadex.bookstore.base.epub.model.ChapterSource;
 import com.valvadex.bookstore.base.epub.parser.EpubParser;
+import com.valvadex.bookstore.util.NetworkUtils;
 import com.valvadex.bookstore.util.PageRenderer;
 import com.valvadex.bookstore.util.XorFileReader;
+import com.valvadex.bookstore.vo.BookInfoVO;
 import com.valvadex.bookstore.vo.CatalogVO;
 
 import java.io.FileNotFoundException;
@@ -28,7 +31,8 @@ final class EpubLoader extends Thread {
 
 	/**
 	 * Parses the book on this background thread, fills the catalog and builds the page renderer,
-	 * then posts EpubLoadFinisher. Any exception is only logged, and then the finisher is never
+	 * refreshes book from the server when online (keeping it when the fetch returns null), then
+	 * posts EpubLoadFinisher. Any exception is only logged, and then the finisher is never
 	 * posted.
 	 */
 	public final void run() {
@@ -79,6 +83,11 @@ final class EpubLoader extends Thread {
             activity.reader.relayout();
             activity.reader.seekToChar(activity.readPos);
             activity.reader.setBackground(activity.background, activity.textColor);
+            if(NetworkUtils.isNetworkConnected(activity))
+            {
+                 BookInfoVO bookInfo =  BookDetailApi.fetchBookDetail(activity.bookId);
+                 if(bookInfo != null) activity.book = bookInfo;
+            }
             activity.handler.post(new EpubLoadFinisher(this));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -28,7 +28,8 @@ final class FeedbackSubmitThread extends Thread
         try {
               String s = SuggestionApi.sendSuggestion(feedbackTitle, feedbackContent);
               // If the dialog was cancelled in the meantime, nothing is sent. Only the exact reply
-              // "success" gives what 0. Any other reply, null included, gives what 1.
+              // "success" gives what 0. Any other reply, null or an error answer included, gives
+              // what 1.
               if(activity.sent)
    {
                String s1 = "success";
@@ -48,6 +49,8 @@ final class FeedbackSubmitThread extends Thread
                }
            }catch(ApiException e) {
              e.printStackTrace();
+             if(activity.sent)
+                 new FeedbackHandler(activity,Looper.getMainLooper()).sendEmptyMessage(1);
          }
     }
 }

@@ -27,6 +27,7 @@ public final class TagLoadThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.uiHandler.post(new EmptyTagsRunnable(this));
         }
     }
 }

@@ -354,6 +354,17 @@ public class ZhaziInfoActivity extends Activity{
     	 searchBtn=(ImageView)this.findViewById(R.id.searchBtn);
     	 searchBtn.setOnClickListener(new SearchClickListener3(this));
     		 
+		// Registered once, here, as onDestroy releases it once.
+		IntentFilter downloadStateFilter = new IntentFilter(
+				"book_download_state_change_broadcast_intent_filter");
+		// RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out. Older
+		// versions use the two-argument form.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(this.downloadStateReceiver, downloadStateFilter,
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(this.downloadStateReceiver, downloadStateFilter);
+		}
 		        // The last two arguments make the dialog indeterminate and cancelable.
 		        loadingDialog = ProgressDialog.show(
 						this, "加载中...", "请等待...", true, true);
@@ -379,16 +390,6 @@ public class ZhaziInfoActivity extends Activity{
 	{
 	
 		super.onResume();
-		IntentFilter downloadStateFilter = new IntentFilter(
-				"book_download_state_change_broadcast_intent_filter");
-		// RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out. Older
-		// versions use the two-argument form.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(this.downloadStateReceiver, downloadStateFilter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(this.downloadStateReceiver, downloadStateFilter);
-		}
 	}
      
 	

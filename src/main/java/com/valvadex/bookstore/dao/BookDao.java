@@ -117,6 +117,7 @@ public final class BookDao {
 	  * yields exactly one row, so the loop reads once.
 	  */
 	 public final int countUnreadFinished() {
+	        synchronized (lock) {
 	        SQLiteDatabase db = dbHelper.getWritableDatabase();
 	        // state 3: download finished
 	        String where = "state=3";
@@ -138,12 +139,15 @@ public final class BookDao {
 	                db.close();
 	        }
 	        return num;
+	        }
 	    }
 	 /**
 	  * Returns null when no row matches. Indexes 0 to 14 follow the select list. getBooksById and
 	  * getBooksByState read the same order, so a column change must go into all three.
 	  */
 	 public final BookInfoVO getBook(String id) {
+	        // Under the lock, so no other method closes the shared database mid-read.
+	        synchronized (lock) {
 	        SQLiteDatabase db = dbHelper.getWritableDatabase();
 	        String sql = "select " + "bookId" + " ," + "bookName" + "," + "img" + ","
 	                + "bookDesc" + "," + "period" + "," + "state" + "," + "lastReadTime"+","+"epub"+","+"localEpub"+","+"notifyId"+","+"zhang"+","+"chaptersIndex"+","+"readPos"+","+"isbuy"+","+"filetype"
@@ -186,6 +190,7 @@ public final class BookDao {
 	                db.close();
 	        }
 	        return bookInfo;
+	        }
 	    }
 	 
 	 /**
@@ -193,6 +198,7 @@ public final class BookDao {
 	  * collapse and the HashMap does not keep the bookId desc order.
 	  */
 	 public final HashMap<String, BookInfoVO> getBooksById(String[] ids) {
+	        synchronized (lock) {
 	        SQLiteDatabase db = dbHelper.getWritableDatabase();
 	        StringBuilder formatBuilder = new StringBuilder();
 	        formatBuilder.append("select ").append("bookId").append(" ,").append("bookName").append(",").
@@ -257,6 +263,7 @@ public final class BookDao {
 	        }
 
 	        return books;
+	        }
 	    }
 	
 	 /**
@@ -264,6 +271,7 @@ public final class BookDao {
 	  * Vector keeps bookId desc order.
 	  */
 	 public final Vector<BookInfoVO> getBooksByState(int[] states) {
+	        synchronized (lock) {
 	        SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 	        StringBuilder formatBuilder = new StringBuilder();
@@ -324,6 +332,7 @@ public final class BookDao {
 	        }
 
 	        return books;
+	        }
 	    }
 	 
 	 /**
@@ -423,7 +432,7 @@ public final class BookDao {
 	                // Color.rgb(74,69,57) has alpha 0xFF, so it is stored as the signed int
 	                // -11909831. The char ',' joins as text because the left side is already a
 	                // String.
-	                String sql = "insert into Settings values(" + 20 + "," + Color.rgb(74,69,57) + "," + 0+ ','+0+")";
+	                String sql = "insert into Settings values(" + 20 + "," + Color.rgb(74,69,57) + "," + 0+ ','+50+")";
 	                db.execSQL(sql);
 	                settingsVO.setTextSize(20);
 	                settingsVO.setTextColor(Color.rgb(74,69,57));

@@ -252,11 +252,14 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 						bookInfo.setDownloadState(3);
 					} catch (Exception e) {
 						e.printStackTrace();
+						bookInfo.setDownloadState(4);
 					}
+					// A failed unpack is reported as a failure (1), not as success.
+					final int result = bookInfo.getDownloadState() == 3 ? 0 : 1;
 					service.handler.post(new Runnable() {
 						@Override
 						public void run() {
-							ResumeDownloadService.onDownloadResult(service, bookInfo, 0);
+							ResumeDownloadService.onDownloadResult(service, bookInfo, result);
 						}
 					});
 					service.deleteTempFiles(bookInfo);
@@ -311,7 +314,10 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 			if (Thread.currentThread().isInterrupted()) {
 				throw new Exception("DOWNLOAD_STATE_IS_CANCLED");
 			}
-			writer.write(buf, numRead);
+			// A failed write (say, a full disk) ends this pass before its bytes are counted.
+			if (writer.write(buf, numRead) < 0) {
+				throw new Exception("DOWNLOAD_STATE_IS_FAILED");
+			}
 			downloadedBytes += numRead;
 			// Receiving more than the expected total deletes the temp files and ends this pass
 			// with an exception.
@@ -344,9 +350,8 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 				}
 				// 每秒bps
 				if (bookInfo.getDownloadedByte() > 0) {
-					// Integer division runs before the multiply. 300000 bytes over 1500 ms gives
-					// 200 × 1000 = 200000, but 1000 bytes over 1600 ms gives 0.
-					bookInfo.setBps((downloadedBytes - bookInfo.getDownloadedByte()) / (now - lastTime) * 1000L);
+					// The multiply runs before the division, so 1000 bytes over 1600 ms gives 625.
+					bookInfo.setBps((downloadedBytes - bookInfo.getDownloadedByte()) * 1000L / (now - lastTime));
 				} else {
 					// -1 marks that no earlier sample exists to measure against.
 					bookInfo.setBps(-1L);

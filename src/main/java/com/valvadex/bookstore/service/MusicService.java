@@ -24,7 +24,7 @@ public class MusicService extends Service{
 	
 	/**
 	 * Stopping can throw IllegalStateException when the player never became playable. It is only
-	 * logged, so destruction still completes.
+	 * logged, so destruction still completes and the player is released.
 	 */
 	@Override
 	public void onDestroy() {
@@ -34,6 +34,7 @@ public class MusicService extends Service{
 		}catch(IllegalStateException e){
 			e.printStackTrace();
 		}
+		mediaPlayer.release();
 	}
 	
 	/**

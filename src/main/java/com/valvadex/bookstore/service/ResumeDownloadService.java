@@ -192,6 +192,10 @@ public class ResumeDownloadService extends Service {
 						if (localDownLoad.exists()) {
 							localDownLoad.delete();
 						}
+						// The saved book file (<id>.epub or <id>.zip) goes too.
+						if (vo.getLocalEpub() != null) {
+							new File(vo.getLocalEpub()).delete();
+						}
 						// 删除通知
 						notificationManager.cancel(Integer.parseInt(vo.getId()));
 						futures.remove(vo.getId());

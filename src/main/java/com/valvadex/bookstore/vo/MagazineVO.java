@@ -27,7 +27,7 @@ public class MagazineVO extends ResumeDownloadTaskVO implements
 	/**
 	 * Shadows the base class icon; getIcon and setIcon are overridden to use this field.
 	 */
-	private SoftReference<Bitmap> icon;
+	private transient SoftReference<Bitmap> icon;
 	private boolean isNeedPlayAnim = true;
 	private String lastReadTime;
 	public MagazineVO() {

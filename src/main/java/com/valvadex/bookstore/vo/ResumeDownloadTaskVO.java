@@ -91,9 +91,10 @@ public class ResumeDownloadTaskVO implements Parcelable {
 	public void recycleBitmap() {
 		// Recycles the bitmap if it is still reachable and not yet recycled, then drops the
 		// reference. If the referent is already cleared, the reference is kept.
-		if (icon != null && icon.get() != null) {
-			if (!icon.get().isRecycled()) {
-				icon.get().recycle();
+		Bitmap bitmap = (icon == null) ? null : icon.get();
+		if (bitmap != null) {
+			if (!bitmap.isRecycled()) {
+				bitmap.recycle();
 			}
 			icon = null;
 		}
@@ -138,5 +139,11 @@ public class ResumeDownloadTaskVO implements Parcelable {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// By downloadUrl, as equals is.
+		return downloadUrl == null ? 0 : downloadUrl.hashCode();
 	}
 }

@@ -262,6 +262,10 @@ public class BookInfoActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(a.isFinishing());
 		assertNull(a.downloadButton);
+		// Neither detail screen is left loading.
+		assertFalse(a.loadingDialog.isShowing());
+		ZhaziInfoActivity z = Robolectric.buildActivity(ZhaziInfoActivity.class, new Intent().putExtra("BookID", "999")).setup().get();
+		until(() -> !z.loadingDialog.isShowing());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(0, new File(BookStoreApplication.getCrashLogDir()).list().length);
 	}

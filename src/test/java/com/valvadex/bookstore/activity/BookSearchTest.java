@@ -3,12 +3,14 @@ package com.valvadex.bookstore.activity;
 import static com.valvadex.bookstore.TestSupport.texts;
 import static com.valvadex.bookstore.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -129,6 +131,7 @@ public class BookSearchTest {
 			b.id = String.valueOf(900 + i);
 			b.title = "分页书" + i;
 			b.filetype = i == 2 ? 1 : 0;
+			b.isbuy = i == 1; // bought, with no local record
 			BookServer.data.books.add(b);
 		}
 		BookSearchActivity a = openSearch().get();
@@ -160,6 +163,16 @@ public class BookSearchTest {
 		until(() -> r.bookList.size() == 25);
 		assertEquals(0, r.resultListView.getFooterViewsCount());
 		assertEquals("分页书25", r.bookList.get(24).getTitile());
+	}
+
+	@Test
+	public void noHotTagsStillLeaveTheSearchBox() throws Exception {
+		BookServer.data.tags.clear();
+		BookSearchActivity a = Robolectric.buildActivity(BookSearchActivity.class, new Intent()).setup().windowFocusChanged(true).get();
+		a.searchTask.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.contentLayout.isShown());
+		assertFalse(a.waitLayout.isShown());
 	}
 
 	@Test

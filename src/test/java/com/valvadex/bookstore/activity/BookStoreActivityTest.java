@@ -176,6 +176,10 @@ public class BookStoreActivityTest {
 		until(() -> ((GridView) activity.findViewById(R.id.homeHotContentGridView)).getAdapter() != null);
 		BookDao dao = new BookDao(new DatabaseHelper(app));
 		BookInfoVO vo = downloaded(dao);
+		// Returning to the home (a pause and a resume) keeps its receiver registered once.
+		controller.pause().resume();
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver() == activity.downloadStateReceiver).count());
 		app.sendBroadcast(new Intent("book_download_state_change_broadcast_intent_filter")
 				.putExtra("id", "101").putExtra("download_state", 3));
 		show("城南旧梦");

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -30,10 +31,18 @@ import com.valvadex.bookstore.dao.BookDao;
 import com.valvadex.bookstore.dao.DatabaseHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +59,34 @@ public class EpubActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final BookDao dao = new BookDao(new DatabaseHelper(app));
+	private final ProxySelector system = ProxySelector.getDefault();
+	/** What the app fetched in what the main looper ran (the screen is frozen meanwhile). */
+	private final List<URI> fetchedOnMainLooper = new ArrayList<URI>();
+
+	@Before
+	public void watchMainLooperFetches() {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread() && Arrays.stream(Thread.currentThread().getStackTrace())
+						.anyMatch(e -> e.getClassName().equals("android.os.Handler") && e.getMethodName().equals("dispatchMessage"))) {
+					fetchedOnMainLooper.add(uri);
+				}
+				return system.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				system.connectFailed(uri, sa, e);
+			}
+		});
+	}
+
+	@After
+	public void nothingFetchedOnMainLooper() {
+		ProxySelector.setDefault(system);
+		assertEquals(new ArrayList<URI>(), fetchedOnMainLooper);
+	}
 
 	/** Saves the book's row and writes its served file, as a finished download leaves them. */
 	private void download(String id) throws Exception {
@@ -95,6 +132,8 @@ public class EpubActivityTest {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 		EpubActivity a = open("103").get();
 		assertTrue(a.reader.isFirstPage());
+		// The first use's settings are the ones stored.
+		assertEquals(50, dao.getSettings().getScreenlight());
 		tap(a, false);
 		assertEquals("第一页", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, a.reader.getChapterIndex());
@@ -153,6 +192,8 @@ public class EpubActivityTest {
 	@Test
 	public void settingsAndProgressAreSavedOnLeavingAndRestoredOnReopening() throws Exception {
 		download("103");
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 		ActivityController<EpubActivity> c = open("103");
 		final EpubActivity a = c.get();
 		tap(a, true);
@@ -200,8 +241,9 @@ public class EpubActivityTest {
 		shadowOf(a).clickMenuItem(6);
 		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
-		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
-		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		// Leaving writes the system's own brightness and timeout back.
+		assertEquals(10, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 		final EpubActivity b = open("103").get();
 		until(() -> Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT) == 300000);
 		assertEquals(1, b.reader.getChapterIndex());

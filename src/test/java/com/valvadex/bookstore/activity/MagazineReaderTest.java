@@ -4,6 +4,7 @@ import static com.valvadex.bookstore.TestSupport.texts;
 import static com.valvadex.bookstore.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import android.widget.ListView;
 
 import bookserver.BookServer;
 
+import com.valvadex.bookstore.BookStoreApplication;
 import com.valvadex.bookstore.R;
 import com.valvadex.bookstore.base.api.BookDetailApi;
 import com.valvadex.bookstore.dao.BookDao;
@@ -30,6 +33,7 @@ import com.valvadex.bookstore.service.MusicService;
 import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -187,9 +191,11 @@ public class MagazineReaderTest {
 		assertEquals("SD卡不存在", ShadowToast.getTextOfLatestToast());
 
 		ArticleCurlPageActivity curl = open();
-		curl.findViewById(R.id.article_catalog_LinearLayout01).performClick();
+		// A finger's tap opens the catalog once.
+		drag(curl, curl.findViewById(R.id.article_catalog_LinearLayout01), 0.5f, 0.5f);
 		ArticleCatalogActivity catalog = Robolectric.buildActivity(ArticleCatalogActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup().get();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals("[在云南的雨季, 海边小城, 背包客手记]", texts(catalog.getWindow().getDecorView()).toString());
 		ListView list = (ListView) catalog.findViewById(R.id.catalog_listView1);
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -205,5 +211,28 @@ public class MagazineReaderTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		backToCurlPage();
 		assertShows(screen, "背包客手记", "4/4");
+	}
+
+	@Test
+	public void articleWhoseContentsFailShowsNoneOfTheLastOnes_andLeavingGivesBackScreenSettings() throws Exception {
+		ArticleCurlPageActivity curl = open();
+		int last = curl.articles.get(2).getaId();
+		new File(((BookStoreApplication) app).getRootPath() + "/201/articlemisc/" + last + "/" + last + ".xml").delete();
+		curl.findViewById(R.id.goArticle_Button01).performClick();
+		key(curl, KeyEvent.KEYCODE_VOLUME_DOWN);
+		drag(curl, curl.findViewById(R.id.goarticle_click_FrameLayout01), 0.5f, 0.5f);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		ActivityController<ArticleContentViewPageActivity> read = Robolectric.buildActivity(ArticleContentViewPageActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		ArticleContentViewPageActivity reader = read.get();
+		drag(reader, reader.viewPager, 0.9f, 0.1f);
+		assertEquals(2, reader.viewPager.getCurrentItem());
+		assertTrue(ShadowToast.showedToast("文章加载失败"));
+		assertFalse(String.valueOf(currentPage(reader.viewPager)).contains("小城只有一条街，街的尽头是海。"));
+
+		read.pause().stop().destroy();
+		assertEquals(10, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 	}
 }

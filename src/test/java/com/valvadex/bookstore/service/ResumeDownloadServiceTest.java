@@ -324,6 +324,10 @@ public class ResumeDownloadServiceTest {
 		until(() -> state("103") == 3);
 		assertEquals(Arrays.asList("bytes=100-"), ranges);
 		assertArrayEquals(BookServer.bookFile(BookServer.book("103")), Files.readAllBytes(root("103.epub").toPath()));
+		// Deleting the finished download deletes its book file too.
+		row(list, 0, R.id.homeBookDownloadListItemDeleteBtn).performClick();
+		deliver();
+		assertFalse(root("103.epub").exists());
 		list.getRootView().findViewById(R.id.homeBookDownloadCloseBtn).performClick();
 		assertTrue(((Activity) list.getContext()).isFinishing());
 	}

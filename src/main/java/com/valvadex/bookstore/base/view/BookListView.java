@@ -140,9 +140,10 @@ public final class BookListView extends BaseInflater {
 			}
 			
 			if (book.isIsbuy()) {
-				// Stored download codes 0, 4 and 6 show the download button, 1 downloading, 2
-				// again and 3 read. Any other code leaves the previous map entry.
-				switch (bookWithState.getDownloadState()) {
+				// Stored download codes (the fetched book's without a local record) 0, 4 and 6 show
+				// the download button, 1 downloading, 2 again and 3 read. Any other code leaves the
+				// previous map entry.
+				switch ((bookWithState != null ? bookWithState : book).getDownloadState()) {
 				case 0:
 				case 4:
 				case 6:

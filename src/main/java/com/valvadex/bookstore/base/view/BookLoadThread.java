@@ -74,6 +74,7 @@ public final class BookLoadThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.handler.post(new EmptyResultTask(this));
 		} finally {
 			HotBookView.loaded = false;
 		}

@@ -88,6 +88,7 @@ public final class CoverLoaderThread extends Thread {
 						}
 					} catch (InterruptedException ie) {
 						ie.printStackTrace();
+						interrupt();
 					} catch (ExecutionException ee) {
 						ee.printStackTrace();
 					}

@@ -236,7 +236,7 @@ public final class HotBookPanel extends BaseInflater {
                 book.setIsbuy(storeBook.isIsbuy());
             }
             if (book.isIsbuy()) {
-                switch (storeBook.getDownloadState()) {
+                switch ((storeBook != null ? storeBook : book).getDownloadState()) {
                     case 0:
                     case 4:
                     case 6:

@@ -62,9 +62,9 @@ public class PageWidget extends View {
 
 	public PageWidget(Context context, int width, int height) {
 		super(context);
-		diagonalLength = (float) Math.hypot(screenWidth, screenHeight);
 		screenWidth = width;
 		screenHeight = height;
+		diagonalLength = (float) Math.hypot(screenWidth, screenHeight);
 		pagePath = new Path();
 		shadowPath = new Path();
 		initShadows();
@@ -87,24 +87,22 @@ public class PageWidget extends View {
 	}
 
 	public PageWidget(Context context) {
-		super(context);
-		diagonalLength = (float) Math.hypot(screenWidth, screenHeight);
+		this(context, null);
+	}
+
+	public PageWidget(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	public PageWidget(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		diagonalLength = (float) Math.hypot(screenWidth, screenHeight);
-	}
-
-	public PageWidget(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		diagonalLength = (float) Math.hypot(screenWidth, screenHeight);
 		// 获得屏幕的大小
 		DisplayMetrics display = new DisplayMetrics();
 		Activity mainActivity = (Activity) context;
 		mainActivity.getWindowManager().getDefaultDisplay().getMetrics(display);
 		screenWidth = display.widthPixels;
 		screenHeight = display.heightPixels;
+		diagonalLength = (float) Math.hypot(screenWidth, screenHeight);
 
 		pagePath = new Path();
 		shadowPath = new Path();

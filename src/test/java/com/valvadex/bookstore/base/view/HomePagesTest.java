@@ -162,6 +162,7 @@ public class HomePagesTest {
 	@Test
 	public void rankingsPageAndSwitch() throws Exception {
 		allBooksIn(4);
+		BookServer.book("102").isbuy = true; // bought, with no local record
 		home();
 		click(R.id.bangdan);
 		show("新浪小说热门", "城南旧梦");
@@ -188,10 +189,21 @@ public class HomePagesTest {
 		show("起点中文热门", "夜行列车", "无声证人");
 	}
 
+	/** An empty first list takes its wait layer away. */
+	@Test
+	public void emptyRecommendListEndsLoading() throws Exception {
+		noBooksIn(1);
+		home();
+		until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BookLoadThread));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.findViewById(R.id.waitLoadingLayout).isShown());
+	}
+
 	/** Page 2: category 11 (every book) pages; the magazines; rows open by filetype; Back returns. */
 	@Test
 	public void categoriesOpenListsAndBackReturns() throws Exception {
 		allBooksIn(11);
+		BookServer.book("102").isbuy = true; // bought, with no local record
 		home();
 		click(R.id.fenlei);
 		click(R.id.type_gridview_img1);
