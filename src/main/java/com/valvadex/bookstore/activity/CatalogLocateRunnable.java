@@ -1,10 +1,5 @@
 package com.valvadex.bookstore.activity;
 
-import android.content.Context;
-
-import com.valvadex.bookstore.base.api.BookDetailApi;
-import com.valvadex.bookstore.util.NetworkUtils;
-import com.valvadex.bookstore.vo.BookInfoVO;
 import com.valvadex.bookstore.vo.CatalogVO;
 
 final class CatalogLocateRunnable implements Runnable {
@@ -28,13 +23,7 @@ final class CatalogLocateRunnable implements Runnable {
 				break;
 			}
 		}
-		// With no network, or a null fetch result, the existing book is kept.
-		if (NetworkUtils.isNetworkAvailable((Context) listener.activity)) {
-			BookInfoVO book = BookDetailApi.fetchBookDetail(listener.activity.bookId);
-			if (book != null) {
-				listener.activity.book = book;
-			}
-		}
+		this.listener.activity.refreshBook();
 		// Posted even without a match so the progress dialog still closes.
 		this.listener.activity.handler.post(new CatalogLocatedRunnable(this));
 	}

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvadex.bookstore.R;
+import com.valvadex.bookstore.base.api.BookDetailApi;
 import com.valvadex.bookstore.base.epub.model.CatalogItem;
 import com.valvadex.bookstore.base.epub.model.DataStore;
 import com.valvadex.bookstore.base.view.PageWidget;
@@ -42,6 +43,7 @@ import com.valvadex.bookstore.base.view.PayChooserDialog;
 import com.valvadex.bookstore.dao.BookDao;
 import com.valvadex.bookstore.dao.DatabaseHelper;
 import com.valvadex.bookstore.net.ImageLoader;
+import com.valvadex.bookstore.util.NetworkUtils;
 import com.valvadex.bookstore.util.PageRenderer;
 import com.valvadex.bookstore.util.ShareHelper;
 import com.valvadex.bookstore.vo.AdVO;
@@ -221,6 +223,20 @@ public class EpubActivity extends Activity {
 			wl.screenBrightness = tmpFloat;
 		}
 		getWindow().setAttributes(wl);
+	}
+
+	/**
+	 * Refreshes book from the server when online, off the UI thread (the loader and the reload
+	 * and catalog threads call it before they post). With no network, or a null fetch result, the
+	 * existing book is kept.
+	 */
+	final void refreshBook() {
+		if (NetworkUtils.isNetworkAvailable(this)) {
+			BookInfoVO fetched = BookDetailApi.fetchBookDetail(bookId);
+			if (fetched != null) {
+				book = fetched;
+			}
+		}
 	}
 
 	/* delay the action by 500 ms through the handler */

@@ -1,13 +1,10 @@
 package com.valvadex.bookstore.activity;
 
-import com.valvadex.bookstore.base.api.BookDetailApi;
 import com.valvadex.bookstore.base.epub.model.CatalogItem;
 import com.valvadex.bookstore.base.epub.model.ChapterSource;
 import com.valvadex.bookstore.base.epub.parser.EpubParser;
-import com.valvadex.bookstore.util.NetworkUtils;
 import com.valvadex.bookstore.util.PageRenderer;
 import com.valvadex.bookstore.util.XorFileReader;
-import com.valvadex.bookstore.vo.BookInfoVO;
 import com.valvadex.bookstore.vo.CatalogVO;
 
 import java.io.FileNotFoundException;
@@ -83,11 +80,7 @@ final class EpubLoader extends Thread {
             activity.reader.relayout();
             activity.reader.seekToChar(activity.readPos);
             activity.reader.setBackground(activity.background, activity.textColor);
-            if(NetworkUtils.isNetworkConnected(activity))
-            {
-                 BookInfoVO bookInfo =  BookDetailApi.fetchBookDetail(activity.bookId);
-                 if(bookInfo != null) activity.book = bookInfo;
-            }
+            activity.refreshBook();
             activity.handler.post(new EpubLoadFinisher(this));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
