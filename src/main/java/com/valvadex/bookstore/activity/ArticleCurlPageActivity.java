@@ -1,10 +1,12 @@
 package com.valvadex.bookstore.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,9 +101,7 @@ public class ArticleCurlPageActivity extends Activity implements
 	private Handler handler = new CurlPageHandler(this);
 
 	private String getStoragePath() {
-		String path = null;
-		path = ((BookStoreApplication) getApplication()).getRootPath();
-		return path;
+		return ((BookStoreApplication) getApplication()).getRootPath();
 	}
 
 	// 翻页300ms后才允许再次翻页
@@ -135,8 +135,7 @@ public class ArticleCurlPageActivity extends Activity implements
 			bundle.putParcelableArrayList("articleAllID", articles);
 			bundle.putParcelable("MagVO", magazine);
 
-			int getCurrentPage = index;
-			bundle.putInt("index", getCurrentPage);
+			bundle.putInt("index", index);
 			bundle.putString("id", bookId);
 			bundle.putInt("flag", 303);
 			intent.putExtras(bundle);
@@ -170,7 +169,7 @@ public class ArticleCurlPageActivity extends Activity implements
 					if (canScroll) {
 						canScroll = false;
 						curlView.previousPage();
-						handler.postDelayed(new CurlDelayAltRunnable(this), 300);
+						handler.postDelayed(new CurlDelayRunnable(this), 300);
 					}
 					return true;
 				} else {
@@ -236,12 +235,11 @@ public class ArticleCurlPageActivity extends Activity implements
 		finish();
 	}
 
-	public final void showPage(int tempPageNo) {
+	public final void showPage(int pageNo) {
 		// The page is stored before the range check, so an out-of-range number is still saved even
 		// though nothing on screen changes.
-		pageStore.putInt(this.magId + "" + "index", tempPageNo);
+		pageStore.putInt(this.magId + "index", pageNo);
 
-		int pageNo = tempPageNo;
 		if (pageNo == 0) {
 			nextButton.setBackgroundResource(R.drawable.article_read_button01);
 
@@ -477,7 +475,7 @@ public class ArticleCurlPageActivity extends Activity implements
 		this.flag = bundle.getInt("flag", 0);
 
 		curlView.setCurrentIndex(index);
-		this.pageStore.putInt(this.magId + "" + "index", index);
+		this.pageStore.putInt(this.magId + "index", index);
 		this.showPage(index);
 	}
 
@@ -498,5 +496,33 @@ public class ArticleCurlPageActivity extends Activity implements
 			}
 			return true;
 			}
+	}
+
+	public static class CurlContainerLayout extends LinearLayout {
+		public CurlContainerLayout(Context context) {
+			super(context);
+		}
+
+		public CurlContainerLayout(Context context, AttributeSet attrs) {
+			super(context, attrs);
+		}
+
+		// 打开文章内容后的300ms内拦截触摸事件，避免翻页视图再次触发跳转
+		@Override
+		public boolean dispatchTouchEvent(MotionEvent event) {
+			boolean result = false;
+			// Within 300 ms of openArticleContent setting turnStartTime, every touch is consumed
+			// and never reaches the children.
+			if (System.currentTimeMillis() - ArticleCurlPageActivity.turnStartTime < 300) {
+				result = true;
+			} else {
+				// After the window, the timer is cleared and each delivered touch stamps
+				// lastTouchTime.
+				ArticleCurlPageActivity.turnStartTime = 0;
+				ArticleCurlPageActivity.lastTouchTime = System.currentTimeMillis();
+				result = super.dispatchTouchEvent(event);
+			}
+			return result;
+		}
 	}
 }

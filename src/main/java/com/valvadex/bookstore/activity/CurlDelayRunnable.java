@@ -1,7 +1,7 @@
 package com.valvadex.bookstore.activity;
 
 /**
- * Posted task that calls delayCurlPage for the activity.
+ * Posted 300 ms after a volume-key page turn; calls delayCurlPage to allow the next turn.
  */
 final class CurlDelayRunnable implements Runnable
 {
