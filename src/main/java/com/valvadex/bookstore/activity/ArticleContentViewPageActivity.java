@@ -269,7 +269,6 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
 	public final ArrayList<ArticleContentBindVO> buildContentItems(int position) {
 		int aId;
 		if(flag==303){
-			final String magId = articles.get(position).getMagId();
 			aId = articles.get(position).getaId();
 		}else{
 		     
@@ -278,7 +277,7 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
 		
 		ArrayList<ArticleContentBindVO> vos = new ArrayList<ArticleContentBindVO>();
 		
-		final ArrayList<String> list1=new ArrayList<String>();
+		final ArrayList<String> imageUrls=new ArrayList<String>();
 		
 		ArticleContentBindVO vo1 = new ArticleContentBindVO();
         
@@ -338,7 +337,7 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
 					
 					vo.setNetImageUrl(netImageUrl);                             //设置预加载图片的url
 					
-					list1.add(imageUrl);                               //把图片对应的Url放入List中
+					imageUrls.add(imageUrl);                               //把图片对应的Url放入List中
 					
 					vos.add(vo);                                    //插入到列表中
 				} 
@@ -358,7 +357,7 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
 			
 			// The list replaces any earlier one stored for this aId, and every call outside flag
 			// 303 shares key 0.
-			imageUrlMap.put(aId, list1);
+			imageUrlMap.put(aId, imageUrls);
 
 		} else {
 

@@ -23,20 +23,20 @@ final class ArticleImageLoadThread extends Thread
     public final void run()
     {
 
-        Bitmap bitmap1 = null;
+        Bitmap bitmap = null;
         try
         {
             // The image address is read as a file path. A decode failure or null result leaves the
             // placeholder in place.
-            bitmap1 = BitmapFactory.decodeFile(article.getImageUrl());
+            bitmap = BitmapFactory.decodeFile(article.getImageUrl());
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        if (bitmap1 != null)
+        if (bitmap != null)
         {
-            article.setImg(bitmap1);
+            article.setImg(bitmap);
             // The bitmap is stored on the item first, then the refresh is posted through the
             // activity's handler.
             adapter.activity.handler.post(new ArticleAdapterNotifyRunnable(this));

@@ -170,8 +170,7 @@ public class EpubActivity extends Activity {
 		// Returns 0 when the brightness setting cannot be read. The value also sets the progress
 		// of the 0–100 seek bar.
 		ContentResolver contentResolver = this.getContentResolver();
-		int defVal = 0;
-		int brightness = defVal;
+		int brightness = 0;
 		try {
 			brightness = Settings.System.getInt(contentResolver,
 					Settings.System.SCREEN_BRIGHTNESS);
@@ -589,7 +588,7 @@ public class EpubActivity extends Activity {
 					.findViewById(R.id.catalog_listView1);
 
 			// 设置按下列表项的背景色为透明
-			catalogList.setCacheColorHint(00000000);
+			catalogList.setCacheColorHint(Color.TRANSPARENT);
 			// 去除分隔线
 			catalogList.setDividerHeight(0);
 

@@ -15,7 +15,7 @@ final class EpubReadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		System.out.println("继续下载");
 		int index = ((Integer) v.getTag()).intValue();
-        BookInfoVO book = (BookInfoVO) this.activity.bookList.get(index);
+        BookInfoVO book = this.activity.bookList.get(index);
 			Intent intent = new Intent(this.activity, EpubActivity.class);
 		    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("BookID",
