@@ -297,7 +297,7 @@ public class BookInfoActivity extends Activity
     }
     
     boolean downloadPending = false;
-    public BroadcastReceiver downloadReceiver = new DownloadStateReceiver2(this);
+    public BroadcastReceiver downloadReceiver = new BookInfoDownloadStateReceiver(this);
     
     Handler bookHandler=new DownloadStateHandler(this);
 	DatabaseHelper dbHelper;

@@ -194,7 +194,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 		bookLocalButton.setOnClickListener(topBarClickListener);
 
 		this.bookSearchButton = (ImageButton) this.findViewById(R.id.topBtn_bookSearch);
-		bookSearchButton.setOnClickListener(new SearchClickListener2(this));
+		bookSearchButton.setOnClickListener(new BookStoreSearchClickListener(this));
 
 		this.bookDownloadButton = (ImageButton) this.findViewById(R.id.topBtn_bookDownload);
 		bookDownloadButton.setOnClickListener(new View.OnClickListener() {
@@ -520,12 +520,12 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
 	}
 	
 	//=============下载状态接收广播
-    public BroadcastReceiver downloadStateReceiver = new DownloadStateReceiver3(this);
+    public BroadcastReceiver downloadStateReceiver = new BookStoreDownloadStateReceiver(this);
 	
 	// Handle Message
-	Handler messageHandler = new DownloadStateHandler2(this);
+	Handler messageHandler = new BookStoreDownloadStateHandler(this);
 	
-	Handler notifyHandler = new DownloadProgressHandler2(this);
+	Handler notifyHandler = new ApkDownloadProgressHandler(this);
 
 	//向 notifyHandler 发送消息
 	static void sendMessage(BookStoreActivity activity, int what) {

@@ -9,8 +9,8 @@ import com.valvadex.bookstore.vo.BookCommentVO;
 
 final class CommentRefreshRunnable implements Runnable
 {
-	final CommentPostThread2 thread; 
- CommentRefreshRunnable(CommentPostThread2 commentthread)
+	final ZhaziCommentPostThread thread; 
+ CommentRefreshRunnable(ZhaziCommentPostThread commentthread)
  {
      super();                   
       thread = commentthread;

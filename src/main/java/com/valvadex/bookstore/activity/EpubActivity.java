@@ -378,7 +378,7 @@ public class EpubActivity extends Activity {
 	 * Created when the activity object is constructed, so it already exists in onCreate and in
 	 * every helper that posts to it.
 	 */
-	Handler handler = new BookInfoHandler(this);
+	Handler handler = new EpubBoughtHandler(this);
 
 	/**
 	 * Synchronized, and does nothing while a promo dialog is showing, so two promos never stack.

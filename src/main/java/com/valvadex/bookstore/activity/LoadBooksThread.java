@@ -30,7 +30,7 @@ public final class LoadBooksThread extends Thread {
 				}
 
 				this.activity.pageNumber = 1;
-				this.activity.handler.post(new ShowLoadingRunnable2(this));
+				this.activity.handler.post(new ResultShowLoadingRunnable(this));
 			}
 
 			PageInfo<BookInfoVO> info = BookSearchApi.searchBooks(

@@ -223,7 +223,7 @@ public class ZhaziInfoActivity extends Activity{
 		commentReleaseLayout=(LinearLayout)this.findViewById(R.id.bookInfoCommentReleaseLayout);
 		openCommentEditText=(EditText)this.findViewById(R.id.bookInfoOpenCommentEditText);
 		commentButton=(ImageButton)this.findViewById(R.id.bookInfoComentButton);
-		commentButton.setOnClickListener(new CommentSubmitListener2(this));
+		commentButton.setOnClickListener(new ZhaziCommentSubmitListener(this));
 		
 		// getComment() must not be null. An empty list hides the comment panel.
 		if(vo.getComment().size()>0)
@@ -264,8 +264,8 @@ public class ZhaziInfoActivity extends Activity{
 	
 	
 	
-	public BroadcastReceiver    downloadStateReceiver=new DownloadStateReceiver4(this);
-		Handler  downloadHandler= new BookInfoHandler2(this);
+	public BroadcastReceiver    downloadStateReceiver=new ZhaziDownloadStateReceiver(this);
+		Handler  downloadHandler= new ZhaziBoughtHandler(this);
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -318,7 +318,7 @@ public class ZhaziInfoActivity extends Activity{
 	
 	
 	
-	Handler  downloadStateHandler=new DownloadStateHandler3(this);
+	Handler  downloadStateHandler=new ZhaziDownloadStateHandler(this);
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -352,7 +352,7 @@ public class ZhaziInfoActivity extends Activity{
     	 backBtn=(ImageButton)this.findViewById(R.id.bookInfoBackBtn);
     	 backBtn.setOnClickListener(new BackHomeListener(this));
     	 searchBtn=(ImageView)this.findViewById(R.id.searchBtn);
-    	 searchBtn.setOnClickListener(new SearchClickListener3(this));
+    	 searchBtn.setOnClickListener(new ZhaziSearchClickListener(this));
     		 
 		// Registered once, here, as onDestroy releases it once.
 		IntentFilter downloadStateFilter = new IntentFilter(

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * EPUB 分页：把当前章节的文字按屏幕大小和字号排成页，记下所在章节和字符位置，并把当前页画到
  * 画布上。未购买时，翻到免费章节（zhang）之后的章节会弹出购买框，而不是显示该页。
- * 可在工作线程中调用；对 handler 只 post Runnable（BookInfoHandler 把每条消息都当作购买成功）。
+ * 可在工作线程中调用；对 handler 只 post Runnable（EpubBoughtHandler 把每条消息都当作购买成功）。
  */
 public final class PageRenderer {
 

@@ -3,10 +3,10 @@ package com.valvadex.bookstore.activity;
 import android.view.View;
 
  //发表评论
-  final class  CommentSubmitListener2 implements View.OnClickListener
+  final class  ZhaziCommentSubmitListener implements View.OnClickListener
   {
 	   final ZhaziInfoActivity activity;
-                 CommentSubmitListener2(ZhaziInfoActivity zhazibookinfoActivity)
+                 ZhaziCommentSubmitListener(ZhaziInfoActivity zhazibookinfoActivity)
                  {
                     super();       
                        activity = zhazibookinfoActivity;   
@@ -16,7 +16,7 @@ import android.view.View;
                       // on a new thread, so surrounding spaces are kept.
                       if(activity.openCommentEditText.getText().toString().trim().equals("")){     
                          }else{
-                        CommentPostThread2 commentthread = new CommentPostThread2(activity,activity.openCommentEditText.getText().toString());                  
+                        ZhaziCommentPostThread commentthread = new ZhaziCommentPostThread(activity,activity.openCommentEditText.getText().toString());                  
                         commentthread.start();
                       }
                    }

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.valvadex.bookstore.R;
 
-final class DownloadProgressHandler2 extends Handler {
+final class ApkDownloadProgressHandler extends Handler {
 	final BookStoreActivity activity;
 
-	DownloadProgressHandler2(BookStoreActivity bookStoreActivity) {
+	ApkDownloadProgressHandler(BookStoreActivity bookStoreActivity) {
 		this.activity = bookStoreActivity;
 	}
 

@@ -4,11 +4,11 @@ import com.valvadex.bookstore.base.api.RecommendApi;
 import com.valvadex.bookstore.vo.BookCommentVO;
 
 //发送评论
-public final class CommentPostThread2 extends Thread {
+public final class ZhaziCommentPostThread extends Thread {
 	String s = "";       
 	final ZhaziInfoActivity activity;   
 
-	 public CommentPostThread2(ZhaziInfoActivity zhazibookinfoActivity, String s1)
+	 public ZhaziCommentPostThread(ZhaziInfoActivity zhazibookinfoActivity, String s1)
 	 {
 	        super();                    
 	        activity = zhazibookinfoActivity; 
@@ -21,7 +21,7 @@ public final class CommentPostThread2 extends Thread {
       */
      public final void run() {
                                                            
-            activity.handler.post(new DisableSubmitRunnable2(this));
+            activity.handler.post(new ZhaziDisableSubmitRunnable(this));
             RecommendApi.postComment("aaaaaaaaaaa", activity.bookId, "游客", s);
              BookCommentVO bookcommentvo = new BookCommentVO();
             bookcommentvo.setContext(s);

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-final class DownloadStateHandler3 extends Handler
+final class ZhaziDownloadStateHandler extends Handler
 {
     final ZhaziInfoActivity activity;
-       DownloadStateHandler3(ZhaziInfoActivity zhazibookinfoActivity)
+       ZhaziDownloadStateHandler(ZhaziInfoActivity zhazibookinfoActivity)
          {
              super();               
             activity = zhazibookinfoActivity;
         }
               /**
-               * what 100 carries the extras from DownloadStateReceiver4. download_state and
+               * what 100 carries the extras from ZhaziDownloadStateReceiver. download_state and
                * download_localDownLoad go to updateDownloadState, and a missing download_state
                * reads as 0.
                */

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.valvadex.bookstore.vo.BookInfoVO;
 
-final class BookInfoHandler extends Handler {
+final class EpubBoughtHandler extends Handler {
 
 	final EpubActivity activity;
 
-	BookInfoHandler(EpubActivity activity) {
+	EpubBoughtHandler(EpubActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.valvadex.bookstore.util.NetworkUtils;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class BookStoreSearchClickListener implements View.OnClickListener {
 	final BookStoreActivity activity;
 
-	SearchClickListener2(BookStoreActivity bookStoreActivity) {
+	BookStoreSearchClickListener(BookStoreActivity bookStoreActivity) {
 		this.activity = bookStoreActivity;
 	}
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
- final class DownloadStateReceiver4 extends BroadcastReceiver {
+ final class ZhaziDownloadStateReceiver extends BroadcastReceiver {
 	  final ZhaziInfoActivity activity;       
 
-	 DownloadStateReceiver4(ZhaziInfoActivity zhazibookinfoActivity)
+	 ZhaziDownloadStateReceiver(ZhaziInfoActivity zhazibookinfoActivity)
 	 {
 	       super();                           
 	        activity = zhazibookinfoActivity;
@@ -17,7 +17,7 @@ import android.os.Message;
 
 	          /**
 	           * Forwards the broadcast extras to downloadStateHandler with what 100, so the update runs on
-	           * the handler's thread. DownloadStateHandler3 acts only on 100.
+	           * the handler's thread. ZhaziDownloadStateHandler acts only on 100.
 	           */
 	          public final void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-final class DownloadStateHandler2 extends Handler {
+final class BookStoreDownloadStateHandler extends Handler {
 	final BookStoreActivity activity;
 
-	DownloadStateHandler2(BookStoreActivity bookStoreActivity) {
+	BookStoreDownloadStateHandler(BookStoreActivity bookStoreActivity) {
 		this.activity = bookStoreActivity;
 	}
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-final class DownloadStateReceiver3 extends BroadcastReceiver {
+final class BookStoreDownloadStateReceiver extends BroadcastReceiver {
 	final BookStoreActivity activity;
 
-	DownloadStateReceiver3(BookStoreActivity bookStoreActivity) {
+	BookStoreDownloadStateReceiver(BookStoreActivity bookStoreActivity) {
 		this.activity = bookStoreActivity;
 	}
 

@@ -1,9 +1,9 @@
 package com.valvadex.bookstore.activity;
 
-final class DisableSubmitRunnable2 implements Runnable
+final class ZhaziDisableSubmitRunnable implements Runnable
 {
-	final CommentPostThread2 thread; 
-	DisableSubmitRunnable2(CommentPostThread2 commentthread)
+	final ZhaziCommentPostThread thread; 
+	ZhaziDisableSubmitRunnable(ZhaziCommentPostThread commentthread)
 	{
 		super();                            
 		thread = commentthread;

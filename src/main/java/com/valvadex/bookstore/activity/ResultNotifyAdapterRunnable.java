@@ -1,9 +1,9 @@
 package com.valvadex.bookstore.activity;
 
-final class NotifyAdapterRunnable2 implements Runnable {
+final class ResultNotifyAdapterRunnable implements Runnable {
 	final CoverLoaderThread loader;
 
-	NotifyAdapterRunnable2(CoverLoaderThread coverLoaderThread) {
+	ResultNotifyAdapterRunnable(CoverLoaderThread coverLoaderThread) {
 		this.loader = coverLoaderThread;
 	}
 

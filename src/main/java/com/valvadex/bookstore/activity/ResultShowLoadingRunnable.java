@@ -2,10 +2,10 @@ package com.valvadex.bookstore.activity;
 
 import android.view.View;
 
-final class ShowLoadingRunnable2 implements Runnable {
+final class ResultShowLoadingRunnable implements Runnable {
 	final LoadBooksThread loader;
 
-	ShowLoadingRunnable2(LoadBooksThread loadBooksThread) {
+	ResultShowLoadingRunnable(LoadBooksThread loadBooksThread) {
 		this.loader = loadBooksThread;
 	}
 

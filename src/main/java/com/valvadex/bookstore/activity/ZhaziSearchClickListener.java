@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 //进入搜索页面
-  final class SearchClickListener3 implements View.OnClickListener
+  final class ZhaziSearchClickListener implements View.OnClickListener
   {
 	final ZhaziInfoActivity activity; 
 
-	       SearchClickListener3(ZhaziInfoActivity zhazibookinfoActivity)
+	       ZhaziSearchClickListener(ZhaziInfoActivity zhazibookinfoActivity)
 	       {                        
 	            super();          
                 activity = zhazibookinfoActivity;              

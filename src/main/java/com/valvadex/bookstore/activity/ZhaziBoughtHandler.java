@@ -10,10 +10,10 @@ import com.valvadex.bookstore.dao.DatabaseHelper;
 import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
-final class BookInfoHandler2 extends Handler{
+final class ZhaziBoughtHandler extends Handler{
     final ZhaziInfoActivity activity;    
 
-    BookInfoHandler2(ZhaziInfoActivity zhazibookinfoActivity)
+    ZhaziBoughtHandler(ZhaziInfoActivity zhazibookinfoActivity)
     {
           super();                  
          activity = zhazibookinfoActivity; 
