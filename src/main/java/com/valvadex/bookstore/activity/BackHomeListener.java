@@ -15,10 +15,9 @@ final class BackHomeListener implements View.OnClickListener{
     public final void onClick(View view) {   
                 Intent intent = new Intent();
                 intent.setClass(activity.getApplicationContext(), BookStoreActivity.class); 
-                // 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT. An existing BookStoreActivity is
-                // brought forward rather than stacked anew, and it receives the backHomeActivity
+                // An existing BookStoreActivity is brought forward rather than stacked anew, and it receives the backHomeActivity
                 // extra.
-                intent.setFlags(0x20000);    
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);    
                 intent.putExtra("backHomeActivity", true);  
                 activity.startActivity(intent);
                  activity.finish();

@@ -15,7 +15,7 @@ final class BookDetailClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		int index = ((Integer) v.getTag()).intValue();
-		BookInfoVO bookInfoVO = (BookInfoVO) this.activity.bookList.get(index);
+		BookInfoVO bookInfoVO = this.activity.bookList.get(index);
 		if(bookInfoVO.getFiletype()==0) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity.getApplicationContext(),

@@ -6,7 +6,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.valvadex.bookstore.R;
-import com.valvadex.bookstore.vo.BookCommentVO;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class BookInfoCommentToggleListener implements View.OnClickListener {
@@ -36,9 +35,9 @@ final class BookInfoCommentToggleListener implements View.OnClickListener {
                     : bookInfo.getComment().size()); j++) {
                 final View view = activity.inflater.inflate(R.layout.book_info_comment_item_layout, null);
                 final TextView tv = (TextView) view.findViewById(R.id.commentTextView);
-                tv.setText(((BookCommentVO) bookInfo.getComment().get(j)).getContext());
+                tv.setText(bookInfo.getComment().get(j).getContext());
                 activity.commentContentLayout.setOrientation(LinearLayout.VERTICAL);
-                activity.commentContentLayout.addView(view, new TableLayout.LayoutParams(-1, -2));
+                activity.commentContentLayout.addView(view, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

@@ -14,7 +14,7 @@ final class BookInfoDialogListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		int index = ((Integer) v.getTag()).intValue();
-		BookInfoVO book = (BookInfoVO) this.activity.bookList.get(index);
+		BookInfoVO book = this.activity.bookList.get(index);
 		if (this.activity.stateView == null) {
 			this.activity.stateView = new PayChooserDialog(this.activity,
 					this.activity.updateHandler);

@@ -41,7 +41,7 @@ final class BookShelfGridAdapter extends BaseAdapter
 			convertView = activity.inflater.inflate(R.layout.bookshelf_griditem_layout, null);
 		}
 		
-		BookInfoVO bookinfovo = (BookInfoVO)activity.bookList.get(position);
+		BookInfoVO bookinfovo = activity.bookList.get(position);
         TextView gridItemText = (TextView)convertView.findViewById(R.id.bookShelfGridItemTextView);
         ImageView gridItemImage = (ImageView)convertView.findViewById(R.id.bookshelf_griditem_top_bg);        
         

@@ -1,6 +1,5 @@
 package com.valvadex.bookstore.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -15,8 +14,8 @@ final class BookStoreSearchClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (!NetworkUtils.isNetworkConnected((Context) this.activity)) {
-			Toast.makeText(this.activity, "请连接网络", 0).show();
+		if (!NetworkUtils.isNetworkConnected(this.activity)) {
+			Toast.makeText(this.activity, "请连接网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent = new Intent();

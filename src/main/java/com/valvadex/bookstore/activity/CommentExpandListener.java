@@ -1,11 +1,11 @@
 package com.valvadex.bookstore.activity;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.valvadex.bookstore.R;
-import com.valvadex.bookstore.vo.BookCommentVO;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 //评论展开按钮
@@ -44,11 +44,10 @@ import com.valvadex.bookstore.vo.BookInfoVO;
              {
                  View view1 = activity.inflater.inflate(R.layout.book_info_comment_item_layout, null);
                   TextView com = (TextView)view1.findViewById(R.id.commentTextView);
-                   com.setText(((BookCommentVO)book.getComment().get(i)).getContext());            
-                  activity.commentContentLayout.setOrientation(1);
-                  // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the width and
-                  // wraps its height. Orientation 1 is vertical.
-                  TableLayout.LayoutParams layoutparams = new TableLayout.LayoutParams(0xffffffff, 0xfffffffe);
+                   com.setText(book.getComment().get(i).getContext());            
+                  activity.commentContentLayout.setOrientation(LinearLayout.VERTICAL);
+                  // Each row fills the width and wraps its height.
+                  TableLayout.LayoutParams layoutparams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                  activity.commentContentLayout.addView(view1, layoutparams);
             }
         }

@@ -1,11 +1,11 @@
 package com.valvadex.bookstore.activity;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.valvadex.bookstore.R;
-import com.valvadex.bookstore.vo.BookCommentVO;
 
 final class CommentRefreshRunnable implements Runnable
 {
@@ -16,24 +16,22 @@ final class CommentRefreshRunnable implements Runnable
       thread = commentthread;
 }
     /**
-     * Resets the comment area to its collapsed state after a post. It shows the layout and button
-     * (0 is View.VISIBLE), sets the max to 3 and rebuilds up to 3 rows with the new comment first.
+     * Resets the comment area to its collapsed state after a post. It shows the layout and button,
+     * sets the max to 3 and rebuilds up to 3 rows with the new comment first.
      * It then clears the input and re-enables submit.
      */
     public final void run() {
-            thread.activity.commentExtendBtn.setVisibility(0);
-            thread.activity.commentContentLayout.setVisibility(0);
+            thread.activity.commentExtendBtn.setVisibility(View.VISIBLE);
+            thread.activity.commentContentLayout.setVisibility(View.VISIBLE);
             thread.activity.commentContentLayout.removeAllViews();
             thread.activity.maxCommentCount = 3;
             for(int i = 0; i < (thread.activity.bookInfo.getComment().size()>thread.activity.maxCommentCount?thread.activity.maxCommentCount:thread.activity.bookInfo.getComment().size()); i++)
             {
                View view = thread.activity.inflater.inflate(R.layout.book_info_comment_item_layout, null);
                 TextView com = (TextView)view.findViewById(R.id.commentTextView);
-                    com.setText(((BookCommentVO)thread.activity.bookInfo.getComment().get(i)).getContext());            
-                thread.activity.commentContentLayout.setOrientation(1);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Orientation 1 on the layout is
-                    // vertical.
-                    TableLayout.LayoutParams layoutparams = new TableLayout.LayoutParams(0xffffffff, 0xfffffffe);
+                    com.setText(thread.activity.bookInfo.getComment().get(i).getContext());            
+                thread.activity.commentContentLayout.setOrientation(LinearLayout.VERTICAL);
+                    TableLayout.LayoutParams layoutparams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                     thread.activity.commentContentLayout.addView(view, layoutparams);
               }
               thread.activity.openCommentEditText.setText("");

@@ -18,7 +18,7 @@ final class DeleteDownloadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int   position=(Integer)view.getTag();
-		 BookInfoVO book = (BookInfoVO) this.adapter.activity.books
+		 BookInfoVO book = this.adapter.activity.books
 		.get(position);
 		  
 		  // The book is recorded in pendingRemovals before the service receives ops 2 for it.

@@ -40,7 +40,7 @@ final class DownloadListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		BookInfoVO book = (BookInfoVO) activity.books.get(position);
+		BookInfoVO book = activity.books.get(position);
 		// Recycled rows are reused as is, but both buttons get a fresh tag and listener on every
 		// call, so a tag always matches the current position.
 		if (convertView == null) {

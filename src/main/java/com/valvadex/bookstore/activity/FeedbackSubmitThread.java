@@ -16,24 +16,23 @@ final class FeedbackSubmitThread extends Thread
     private final String feedbackTitle;
     final FeedbackActivity activity;            
 
-    FeedbackSubmitThread(FeedbackActivity feedbackactivity, String s, String s1)
+    FeedbackSubmitThread(FeedbackActivity feedbackactivity, String title, String content)
     {
         super();        
          activity = feedbackactivity;
-         feedbackTitle = s;
-         feedbackContent = s1;
+         feedbackTitle = title;
+         feedbackContent = content;
     }                                                       
 
     public final void run() {
         try {
-              String s = SuggestionApi.sendSuggestion(feedbackTitle, feedbackContent);
+              String reply = SuggestionApi.sendSuggestion(feedbackTitle, feedbackContent);
               // If the dialog was cancelled in the meantime, nothing is sent. Only the exact reply
               // "success" gives what 0. Any other reply, null or an error answer included, gives
               // what 1.
               if(activity.sent)
    {
-               String s1 = "success";
-                 if(s1.equals(s))
+                 if("success".equals(reply))
                     {
                       FeedbackHandler feedbackhandler = new FeedbackHandler(activity,Looper.getMainLooper());
                       Message message = new Message();

@@ -6,7 +6,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.valvadex.bookstore.R;
-import com.valvadex.bookstore.vo.BookCommentVO;
 
 final class RefreshCommentsRunnable implements Runnable {
     final CommentPostThread task;
@@ -25,9 +24,9 @@ final class RefreshCommentsRunnable implements Runnable {
                 .getComment().size()); j++) {
             final View view = task.activity.inflater.inflate(R.layout.book_info_comment_item_layout, null);
             final TextView tv = (TextView) view.findViewById(R.id.commentTextView);
-            tv.setText(((BookCommentVO) task.activity.bookInfo.getComment().get(j)).getContext());
+            tv.setText(task.activity.bookInfo.getComment().get(j).getContext());
             task.activity.commentContentLayout.setOrientation(LinearLayout.VERTICAL);
-            task.activity.commentContentLayout.addView(view, new TableLayout.LayoutParams(-1, -2));
+            task.activity.commentContentLayout.addView(view, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         }
         task.activity.commentEditText.setText("");
         task.activity.commentButton.setEnabled(true);

@@ -16,7 +16,7 @@ final class RetryDownloadListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		int index = ((Integer) v.getTag()).intValue();
-		BookInfoVO book = (BookInfoVO) this.activity.bookList.get(index);
+		BookInfoVO book = this.activity.bookList.get(index);
 
 			book.setDownloadUrl(book.getEpub());
 			Intent intent = new Intent(this.activity,ResumeDownloadService.class);

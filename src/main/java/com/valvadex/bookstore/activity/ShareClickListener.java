@@ -25,7 +25,7 @@ final class ShareClickListener implements View.OnClickListener
 	 public final void onClick(View view) {
 		      ShareHelper sharehelper = new ShareHelper(activity);
 		      ImageLoader.getInstance();
-		      String s = (new StringBuilder("我正在看《")).append(book.getTitile()).append("》，感觉很精彩，分享给大家。").toString();
-		      sharehelper.share(s, ImageLoader.resolveImageUrl(book.getImg()));    
+		      String shareText = (new StringBuilder("我正在看《")).append(book.getTitile()).append("》，感觉很精彩，分享给大家。").toString();
+		      sharehelper.share(shareText, ImageLoader.resolveImageUrl(book.getImg()));    
     }
 }

@@ -21,7 +21,7 @@ final class ToggleDownloadClickListener implements View.OnClickListener
 	{
 			            // Position comes from the tag set in getView.
 			            int position=(Integer) view.getTag();
-			            BookInfoVO taskVo = (BookInfoVO) this.adapter.activity.books.get(position);
+			            BookInfoVO taskVo = this.adapter.activity.books.get(position);
                         
 						// Downloading or queued (1 or 0): sends ops 1 and marks the book paused
 						// (2) locally, without waiting for a broadcast.

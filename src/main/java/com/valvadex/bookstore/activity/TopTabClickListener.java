@@ -1,7 +1,6 @@
 package com.valvadex.bookstore.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 
 import com.valvadex.bookstore.R;
@@ -18,7 +17,7 @@ final class TopTabClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.topBtn_bookHome:
 			if (this.activity.networkMode != 1) {
-				if (!NetworkUtils.isNetworkConnected((Context) this.activity)) {
+				if (!NetworkUtils.isNetworkConnected(this.activity)) {
 					new AlertDialog.Builder(this.activity).setTitle("提示")
 							.setMessage("网络连接错误,请检测网络连接!")
 							.setPositiveButton("确定",

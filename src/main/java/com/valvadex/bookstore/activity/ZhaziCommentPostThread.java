@@ -5,14 +5,14 @@ import com.valvadex.bookstore.vo.BookCommentVO;
 
 //发送评论
 public final class ZhaziCommentPostThread extends Thread {
-	String s = "";       
+	String commentText = "";       
 	final ZhaziInfoActivity activity;   
 
-	 public ZhaziCommentPostThread(ZhaziInfoActivity zhazibookinfoActivity, String s1)
+	 public ZhaziCommentPostThread(ZhaziInfoActivity zhazibookinfoActivity, String text)
 	 {
 	        super();                    
 	        activity = zhazibookinfoActivity; 
-	         s = s1;
+	         commentText = text;
 	    }
 
      /**
@@ -22,9 +22,9 @@ public final class ZhaziCommentPostThread extends Thread {
      public final void run() {
                                                            
             activity.handler.post(new ZhaziDisableSubmitRunnable(this));
-            RecommendApi.postComment("aaaaaaaaaaa", activity.bookId, "游客", s);
+            RecommendApi.postComment("aaaaaaaaaaa", activity.bookId, "游客", commentText);
              BookCommentVO bookcommentvo = new BookCommentVO();
-            bookcommentvo.setContext(s);
+            bookcommentvo.setContext(commentText);
                 bookcommentvo.setUsername("游客");
                  bookcommentvo.setAddtime("");           
                activity.bookInfo.getComment().add(0, bookcommentvo);

@@ -21,12 +21,12 @@ final class ZhaziDownloadStateHandler extends Handler
               Bundle bundle = message.getData();
               switch(message.what){
               case 100:
-                  String s = bundle.getString("id");
-                  if(activity.bookId==null||!activity.bookId.equals(s))
+                  String id = bundle.getString("id");
+                  if(activity.bookId==null||!activity.bookId.equals(id))
                       break;
-                   int i = bundle.getInt("download_state");
-                     String s1 = bundle.getString("download_localDownLoad");
-                    activity.updateDownloadState(i, s1);
+                   int state = bundle.getInt("download_state");
+                     String currentDownloadSize = bundle.getString("download_localDownLoad");
+                    activity.updateDownloadState(state, currentDownloadSize);
                  break;
              default:
                  break;

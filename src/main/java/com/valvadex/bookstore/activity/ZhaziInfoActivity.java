@@ -396,7 +396,7 @@ public class ZhaziInfoActivity extends Activity{
 	
    /**
     * Clears the layout and adds at most maxCommentCount rows, e.g. 5 comments show only the first
-    * 3. Orientation 1 is vertical.
+    * 3.
     */
    private  LinearLayout fillCommentLayout(LinearLayout commentLayout,ArrayList<BookCommentVO>  commentList)
    {
@@ -408,7 +408,7 @@ public class ZhaziInfoActivity extends Activity{
 		               TextView commentTextView = (TextView) commentView
 				                   .findViewById(R.id.commentTextView);
 		               commentTextView.setText(commentList.get(i).getContext());
-		      commentLayout.setOrientation(1);
+		      commentLayout.setOrientation(LinearLayout.VERTICAL);
 		      commentLayout.addView(commentView, new TableLayout.LayoutParams(
 						          TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 		      
