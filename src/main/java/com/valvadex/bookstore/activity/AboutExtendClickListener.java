@@ -14,18 +14,18 @@ final class AboutExtendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-	    // downloadPending works as the expanded flag here. When false, a tap expands the text to
-	    // 100 lines. When true, it collapses it to 4 lines. The icon swaps each time.
-	    if(!activity.downloadPending)
+	    // When not expanded, a tap expands the text to 100 lines; when expanded, it collapses it
+	    // to 4 lines. The icon swaps each time.
+	    if(!activity.aboutExpanded)
 	    {
 		
-	    	activity.downloadPending=true;
+	    	activity.aboutExpanded=true;
 	    	    activity.aboutTextView.setMaxLines(100);
 	    	    activity.aboutExtendButton.setBackgroundResource(R.drawable.bookinfo_about_extend_image2);
 			
 		}else {
 			  
-			  activity.downloadPending=false;
+			  activity.aboutExpanded=false;
 			  activity.aboutTextView.setMaxLines(4);
               activity.aboutExtendButton.setBackgroundResource(R.drawable.bookinfo_about_extend_image1);
 		}

@@ -64,7 +64,7 @@ public class BookInfoActivity extends Activity
 	
 	View.OnClickListener downloadClickListener = new DownloadBookClickListener(this);
 	View.OnClickListener againClickListener = new DownloadStartListener(this);
-	View.OnClickListener downloadedClickListener = new BookInfoDownloadListener(this);
+	View.OnClickListener downloadedClickListener = new DownloadStartListener(this);
 	View.OnClickListener readClickListener = new EpubOpenListener(this);
 	
 	protected LayoutInflater inflater;
@@ -200,7 +200,7 @@ public class BookInfoActivity extends Activity
         aboutTextView.setText(book.getDesc());
         aboutTextView.setOnClickListener(new AboutExtendClickListener(this));
         aboutExtendButton = (ImageButton) findViewById(R.id.bookinfoAboutExtendBtn);
-        aboutExtendButton.setOnClickListener(new AboutExtendToggleListener(this));
+        aboutExtendButton.setOnClickListener(new AboutExtendClickListener(this));
         
         downloadButton = (BookStoreMultiStateButton) findViewById(R.id.bookInfoDownBtn);
         downloadButton.setStates(stateValues, stateIconIds, stateListeners, 0);
@@ -230,7 +230,7 @@ public class BookInfoActivity extends Activity
         commentExtendButton.setOnClickListener(new BookInfoCommentToggleListener(this, book));
         
         commentContentLayout = (LinearLayout) findViewById(R.id.commentContentLayout);
-        commentContentLayout.setOnClickListener(new BookInfoCommentToggleAltListener(this, book));
+        commentContentLayout.setOnClickListener(new BookInfoCommentToggleListener(this, book));
         
         commentReleaseLayout = (LinearLayout) findViewById(R.id.bookInfoCommentReleaseLayout);
         commentEditText = (EditText) findViewById(R.id.bookInfoOpenCommentEditText);
@@ -296,7 +296,7 @@ public class BookInfoActivity extends Activity
     	handler.post(new CoverBackgroundUpdater(this));
     }
     
-    boolean downloadPending = false;
+    boolean aboutExpanded = false;
     public BroadcastReceiver downloadReceiver = new BookInfoDownloadStateReceiver(this);
     
     Handler bookHandler=new DownloadStateHandler(this);

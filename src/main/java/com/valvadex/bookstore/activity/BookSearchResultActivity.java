@@ -55,7 +55,7 @@ public class BookSearchResultActivity extends Activity
 	DatabaseHelper dbHelper;
 	
 	View.OnClickListener downloadClickListener = new ResumeDownloadListener(this);
-	View.OnClickListener againClickListener = new RetryDownloadListener(this);
+	View.OnClickListener againClickListener = new ResumeDownloadListener(this);
 	View.OnClickListener readClickListener = new EpubReadClickListener(this);
 	View.OnClickListener buyClickListener = new BookInfoDialogListener(this);
 	View.OnClickListener itemClickListener = new BookDetailClickListener(this);

@@ -80,8 +80,8 @@ public class ZhaziInfoActivity extends Activity{
 	 * Moving them below it would put nulls in that array.
 	 */
 	View.OnClickListener downloadClickListener=new ResumeDownloadClickListener(this);
-	View.OnClickListener  againClickListener=new ResumeDownloadButtonListener(this);
-	View.OnClickListener   pauseClickListener=new ResumeDownloadTapListener(this);
+	View.OnClickListener  againClickListener=new ResumeDownloadClickListener(this);
+	View.OnClickListener   pauseClickListener=new ResumeDownloadClickListener(this);
 	View.OnClickListener   readClickListener=new ArticleReadListener(this);
 	View.OnClickListener   buyClickListener=new ShareDialogListener(this);
 	
