@@ -38,7 +38,7 @@ public class BookDownloadDialogActivity extends Activity{
 	
 	public BroadcastReceiver downloadReceiver  = new DownloadStateReceiver(this);
 	
-	Handler updateHandler = new DownloadProgressHandler(this);
+	Handler progressHandler = new DownloadProgressHandler(this);
 
 	// 初始化下载列表及其适配器
 	void showDownloadList() {

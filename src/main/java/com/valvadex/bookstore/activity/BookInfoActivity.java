@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class BookInfoActivity extends Activity 
 {
 	BookStoreMultiStateButton downloadButton;
-	PayChooserDialog stateView;
+	PayChooserDialog payDialog;
 	
 	ImageButton backButton, buyButton, commentButton, commentExtendButton, aboutExtendButton;
 	
@@ -299,7 +299,7 @@ public class BookInfoActivity extends Activity
     boolean aboutExpanded = false;
     public BroadcastReceiver downloadReceiver = new BookInfoDownloadStateReceiver(this);
     
-    Handler bookHandler=new DownloadStateHandler(this);
+    Handler downloadStateHandler=new DownloadStateHandler(this);
 	DatabaseHelper dbHelper;
     
     @Override
@@ -425,7 +425,7 @@ public class BookInfoActivity extends Activity
 	}
 	
 	int maxCommentCount = 3;
-	Handler commentHandler = new BookInfoLoadHandler(this);
+	Handler boughtHandler = new BookInfoBoughtHandler(this);
 	
 	
 	@Override

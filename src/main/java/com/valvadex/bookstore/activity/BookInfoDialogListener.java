@@ -15,11 +15,11 @@ final class BookInfoDialogListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int index = ((Integer) v.getTag()).intValue();
 		BookInfoVO book = this.activity.bookList.get(index);
-		if (this.activity.stateView == null) {
-			this.activity.stateView = new PayChooserDialog(this.activity,
-					this.activity.updateHandler);
+		if (this.activity.payDialog == null) {
+			this.activity.payDialog = new PayChooserDialog(this.activity,
+					this.activity.boughtHandler);
 		}
-		this.activity.stateView.setBook(book);
-		this.activity.stateView.show();
+		this.activity.payDialog.setBook(book);
+		this.activity.payDialog.show();
 	}
 }

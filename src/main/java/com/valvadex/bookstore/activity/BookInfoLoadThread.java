@@ -25,9 +25,9 @@ public final class BookInfoLoadThread extends Thread {
        try {
              activity.bookInfo = BookDetailApi.fetchBookDetail(activity.bookId);
             if(activity.bookInfo!=null) activity.bookInfo.setDownloadUrl(activity.bookInfo.getEpub());
-              activity.downloadManager = new DatabaseHelper(activity);
-              activity.bookInfoQuery = new BookDao(activity.downloadManager);
-              activity.localBookInfo = activity.bookInfoQuery.getBook(activity.bookId);
+              activity.dbHelper = new DatabaseHelper(activity);
+              activity.bookInfoRepository = new BookDao(activity.dbHelper);
+              activity.localBookInfo = activity.bookInfoRepository.getBook(activity.bookId);
            if(activity.bookInfo!=null)
               activity.handler.post(new BookInfoShowRunnable(this));       
          else

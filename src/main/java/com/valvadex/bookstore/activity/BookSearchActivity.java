@@ -42,7 +42,7 @@ public class BookSearchActivity extends Activity{
     String[] historyStrings;
     
     TagLoadThread searchTask;
-    Handler loadHandler=new SearchHandler(this);
+    Handler searchHandler=new SearchHandler(this);
     /**
      * Static, so the value is shared by all instances and outlives this activity. 0 shows history
      * on a focus change; any other value loads hot tags.
@@ -94,7 +94,7 @@ public class BookSearchActivity extends Activity{
     	{
     		tags.add(new Tag(tag.getTitle(), tag.getId()));
     	}
-    	activity.tagCloudView = new TagCloudView(activity, width, height, tags, activity.loadHandler);
+    	activity.tagCloudView = new TagCloudView(activity, width, height, tags, activity.searchHandler);
     	activity.contentLayout.removeAllViews();
     	activity.contentLayout.addView(activity.tagCloudView);
     	activity.tagCloudView.requestFocus();

@@ -50,7 +50,7 @@ public class BookSearchResultActivity extends Activity
 	int lastPosition;
 	int pageNumber=1, totalCount, loadedPage=1;
 	
-	PayChooserDialog stateView;
+	PayChooserDialog payDialog;
 	BookDao bookInfoRepository;
 	DatabaseHelper dbHelper;
 	
@@ -122,8 +122,8 @@ public class BookSearchResultActivity extends Activity
 		thread.start();
 	}
 	
-	Handler loadHandler=new ResultDownloadStateHandler(this);
-	Handler updateHandler=new ResultBuyHandler(this);
+	Handler downloadStateHandler=new ResultDownloadStateHandler(this);
+	Handler boughtHandler=new ResultBuyHandler(this);
     
 	String searchKeyword;
     TextView title;

@@ -523,14 +523,14 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
     public BroadcastReceiver downloadStateReceiver = new BookStoreDownloadStateReceiver(this);
 	
 	// Handle Message
-	Handler messageHandler = new BookStoreDownloadStateHandler(this);
+	Handler downloadStateHandler = new BookStoreDownloadStateHandler(this);
 	
-	Handler notifyHandler = new ApkDownloadProgressHandler(this);
+	Handler apkProgressHandler = new ApkDownloadProgressHandler(this);
 
-	//向 notifyHandler 发送消息
+	//向 apkProgressHandler 发送消息
 	static void sendMessage(BookStoreActivity activity, int what) {
 		Message message = new Message();
 		message.what = what;
-		activity.notifyHandler.sendMessage(message);
+		activity.apkProgressHandler.sendMessage(message);
 	}
 }

@@ -15,9 +15,9 @@ final class BookStoreDownloadStateReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context arg0, Intent arg1) {
 		Bundle bundle = arg1.getExtras();
-		Message msg = this.activity.messageHandler.obtainMessage();
+		Message msg = this.activity.downloadStateHandler.obtainMessage();
 		msg.what = 100;
 		msg.setData(bundle);
-		this.activity.messageHandler.sendMessage(msg);
+		this.activity.downloadStateHandler.sendMessage(msg);
 	}
 }

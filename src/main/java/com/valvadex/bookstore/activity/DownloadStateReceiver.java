@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 /**
- * Forwards each download-state broadcast's extras to updateHandler as message 100, moving the
+ * Forwards each download-state broadcast's extras to progressHandler as message 100, moving the
  * handling onto the handler's thread.
  */
 final class DownloadStateReceiver extends BroadcastReceiver 
@@ -25,12 +25,12 @@ final class DownloadStateReceiver extends BroadcastReceiver
 	{
 			    Bundle bundle = intent.getExtras();
 			    
-			    Message msg = activity.updateHandler.obtainMessage();
+			    Message msg = activity.progressHandler.obtainMessage();
 			    
 			                        
 			    msg.what = 100;
 			    msg.setData(bundle);
-			    activity.updateHandler.sendMessage(msg);
+			    activity.progressHandler.sendMessage(msg);
 	}
 
 }

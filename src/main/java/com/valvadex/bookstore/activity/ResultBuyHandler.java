@@ -58,6 +58,6 @@ final class ResultBuyHandler extends Handler {
             activity.purchaseStates.put(bookInfo.getId(), BookSearchResultActivity.STATE_BUY);
         }
         activity.resultAdapter.notifyDataSetChanged();
-        activity.stateView.dismiss();
+        activity.payDialog.dismiss();
     }
 }

@@ -13,10 +13,10 @@ final class ShowDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (activity.stateView == null) {
-            activity.stateView = new PayChooserDialog(activity, activity.commentHandler);
+        if (activity.payDialog == null) {
+            activity.payDialog = new PayChooserDialog(activity, activity.boughtHandler);
         }
-        activity.stateView.setBook(activity.bookInfo);
-        activity.stateView.show();
+        activity.payDialog.setBook(activity.bookInfo);
+        activity.payDialog.show();
     }
 }

@@ -26,16 +26,16 @@ final class ZhaziBoughtHandler extends Handler{
 	          * 3.
 	          */
 	         public final void handleMessage(Message message) {
-              if(activity.downloadManager==null) 
-                   activity.downloadManager = new DatabaseHelper(activity); 
-              if(activity.bookInfoQuery==null) 
-                 activity.bookInfoQuery = new BookDao(activity.downloadManager);
+              if(activity.dbHelper==null) 
+                   activity.dbHelper = new DatabaseHelper(activity); 
+              if(activity.bookInfoRepository==null) 
+                 activity.bookInfoRepository = new BookDao(activity.dbHelper);
                    BookInfoVO bookinfovo = (BookInfoVO)message.getData().getParcelable("bookInfoVO");
-                 activity.bookInfoQuery.markBought(bookinfovo);
+                 activity.bookInfoRepository.markBought(bookinfovo);
                   activity.updateReadState(bookinfovo);
-                  activity.progressView.dismiss();
+                  activity.payDialog.dismiss();
                   // Read again after markBought, so the state check sees the stored record.
-                  activity.localBookInfo = activity.bookInfoQuery.getBook(activity.bookId);
+                  activity.localBookInfo = activity.bookInfoRepository.getBook(activity.bookId);
                 if(activity.localBookInfo.getDownloadState()!=3){
                    Intent intent = new Intent(activity, ResumeDownloadService.class);
                        intent.setAction("book_download_action");

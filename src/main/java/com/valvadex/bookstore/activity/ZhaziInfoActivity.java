@@ -48,7 +48,7 @@ public class ZhaziInfoActivity extends Activity{
 	 public static  int STATE_READ=4;
      public static  int STATE_BUY=5;
 	
-	PayChooserDialog progressView;
+	PayChooserDialog payDialog;
 	ProgressDialog loadingDialog;
 	protected LayoutInflater inflater;
 	String bookId;
@@ -72,8 +72,8 @@ public class ZhaziInfoActivity extends Activity{
 	ImageButton commentButton;
 	BookStoreMultiStateButton  downloadBtn;
 	
-	DatabaseHelper  downloadManager;
-	BookDao bookInfoQuery;
+	DatabaseHelper  dbHelper;
+	BookDao bookInfoRepository;
 	
 	/**
 	 * Field initialisers run in textual order, so these listeners must stay above stateListeners.
@@ -83,7 +83,7 @@ public class ZhaziInfoActivity extends Activity{
 	View.OnClickListener  againClickListener=new ResumeDownloadClickListener(this);
 	View.OnClickListener   pauseClickListener=new ResumeDownloadClickListener(this);
 	View.OnClickListener   readClickListener=new ArticleReadListener(this);
-	View.OnClickListener   buyClickListener=new ShareDialogListener(this);
+	View.OnClickListener   buyClickListener=new ZhaziShowDialogListener(this);
 	
 	
 	public int[]    stateValues={STATE_DOWNLOAD,STATE_DOWNLOADING,STATE_AGAIN,STATE_PAUSE,STATE_READ,STATE_BUY};
@@ -265,7 +265,7 @@ public class ZhaziInfoActivity extends Activity{
 	
 	
 	public BroadcastReceiver    downloadStateReceiver=new ZhaziDownloadStateReceiver(this);
-		Handler  downloadHandler= new ZhaziBoughtHandler(this);
+		Handler  boughtHandler= new ZhaziBoughtHandler(this);
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

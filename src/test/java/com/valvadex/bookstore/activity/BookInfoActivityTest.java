@@ -180,7 +180,7 @@ public class BookInfoActivityTest {
 		until(() -> SecurePayService.lastOrder() != null && SecurePayService.lastOrder().contains("out_trade_no=\"103\""));
 		Field handler = PayChooserDialog.class.getDeclaredField("resultHandler");
 		handler.setAccessible(true);
-		assertSame(a.commentHandler, handler.get(a.stateView));
+		assertSame(a.boughtHandler, handler.get(a.payDialog));
 
 		a.searchButton.performClick();
 		assertEquals(BookSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

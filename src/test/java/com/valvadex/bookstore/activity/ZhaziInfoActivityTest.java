@@ -92,7 +92,7 @@ public class ZhaziInfoActivityTest {
 		until(() -> SecurePayService.lastOrder() != null && SecurePayService.lastOrder().contains("out_trade_no=\"201\""));
 		Field handler = PayChooserDialog.class.getDeclaredField("resultHandler");
 		handler.setAccessible(true);
-		assertSame(a.downloadHandler, handler.get(a.progressView));
+		assertSame(a.boughtHandler, handler.get(a.payDialog));
 
 		a.searchBtn.performClick();
 		assertEquals(BookSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

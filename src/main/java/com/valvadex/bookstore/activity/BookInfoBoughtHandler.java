@@ -10,10 +10,10 @@ import com.valvadex.bookstore.dao.DatabaseHelper;
 import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
-final class BookInfoLoadHandler extends Handler {
+final class BookInfoBoughtHandler extends Handler {
     final BookInfoActivity activity;
 
-    BookInfoLoadHandler(final BookInfoActivity activity) {
+    BookInfoBoughtHandler(final BookInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ final class BookInfoLoadHandler extends Handler {
         final BookInfoVO bookInfo = msg.getData().getParcelable("bookInfoVO");
         activity.bookInfoRepository.markBought(bookInfo);
         activity.updateButtons(bookInfo);
-        activity.stateView.dismiss();
+        activity.payDialog.dismiss();
         activity.localBookInfo = activity.bookInfoRepository.getBook(activity.bookId);
         if (activity.localBookInfo.getDownloadState() != 3) {
             final Intent intent = new Intent(activity, ResumeDownloadService.class);

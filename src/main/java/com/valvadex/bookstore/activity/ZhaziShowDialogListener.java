@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.valvadex.bookstore.base.view.PayChooserDialog;
 
-final class ShareDialogListener implements View.OnClickListener{
+final class ZhaziShowDialogListener implements View.OnClickListener{
 	final ZhaziInfoActivity activity;    
 
-	  ShareDialogListener(ZhaziInfoActivity zhazibookinfoActivity)
+	  ZhaziShowDialogListener(ZhaziInfoActivity zhazibookinfoActivity)
 	  {
 	        super();            
 	        activity = zhazibookinfoActivity;
@@ -18,10 +18,10 @@ final class ShareDialogListener implements View.OnClickListener{
       * dialog is shown.
       */
      public final void onClick(View view) {
-          if(activity.progressView == null)
-              activity.progressView = new PayChooserDialog(activity,activity.downloadHandler);
-           activity.progressView.setBook(activity.bookInfo);
-            activity.progressView.show();       
+          if(activity.payDialog == null)
+              activity.payDialog = new PayChooserDialog(activity,activity.boughtHandler);
+           activity.payDialog.setBook(activity.bookInfo);
+            activity.payDialog.show();       
    
     }
 }
