@@ -203,7 +203,7 @@ public class BookInfoActivity extends Activity
         aboutExtendButton.setOnClickListener(new AboutExtendClickListener(this));
         
         downloadButton = (BookStoreMultiStateButton) findViewById(R.id.bookInfoDownBtn);
-        downloadButton.setStates(stateValues, stateIconIds, stateListeners, 0);
+        downloadButton.setStates(stateValues, stateIconIds, stateListeners, STATE_DOWNLOAD);
         
         
         

@@ -117,15 +117,15 @@ public class ZhaziInfoActivity extends Activity{
 	int  maxCommentCount=3;
 	
 	// maps a download state reported by the service to a button state
-	public final void  updateDownloadState(int downLoadInfoType,String  opsType)
+	public final void  updateDownloadState(int state,String  path)
 	{
 				// 0 and 6 show download, 1 downloading, 2 paused, 4 retry and 3 read. Any other
-				// code leaves the button as it is. Only code 3 also stores opsType as the local
+				// code leaves the button as it is. Only code 3 also stores path as the local
 				// epub and reveals both comment panels. Before the bind there is no button; the
 				// bind shows the state that the DAO holds.
 				if(downloadBtn==null)
 					return;
-				switch(downLoadInfoType)
+				switch(state)
 				{
 					case 0:
 					case 6:
@@ -145,7 +145,7 @@ public class ZhaziInfoActivity extends Activity{
 						                                 break; 
 		            case 3:
 						                                 downloadBtn.applyState(STATE_READ);
-						                                 bookInfo.setLocalEpub(opsType);
+						                                 bookInfo.setLocalEpub(path);
 						                                 commentReleaseLayout.setVisibility(View.VISIBLE);
 						                                 commentContentLayout.setVisibility(View.VISIBLE);						                                
 						                                 break;
@@ -215,7 +215,7 @@ public class ZhaziInfoActivity extends Activity{
 		aboutExtendBtn.setOnClickListener(new ExpandClickListener(this));
 		downloadBtn=(BookStoreMultiStateButton)findViewById(R.id.bookInfoDownBtn);
 		
-		downloadBtn.setStates(stateValues, stateDrawables, stateListeners, 5);
+		downloadBtn.setStates(stateValues, stateDrawables, stateListeners, STATE_BUY);
 		
 		commentExtendBtn=(ImageButton)this.findViewById(R.id.bookinfoCommentExtendBtn);
 		commentExtendBtn.setOnClickListener(new CommentExpandListener(this,vo));
@@ -250,8 +250,6 @@ public class ZhaziInfoActivity extends Activity{
 	{
 		if(local!=null)
 		{
-			boolean isbuy=local.isIsbuy();
-			   			    
 		    	 int st=local.getDownloadState();
 			
 			     if(st==3)
