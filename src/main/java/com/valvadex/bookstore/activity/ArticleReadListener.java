@@ -6,10 +6,10 @@ import android.view.View;
 final class ArticleReadListener implements android.view.View.OnClickListener
 {
 	final ZhaziInfoActivity activity;     
-    ArticleReadListener(ZhaziInfoActivity zhazibookinfoActivity)
+    ArticleReadListener(ZhaziInfoActivity zhaziInfoActivity)
     {
         super();                   
-         activity = zhazibookinfoActivity;            
+         activity = zhaziInfoActivity;            
     } 
 
 	      /**

@@ -6,10 +6,10 @@ import android.view.View;
 final class BackHomeListener implements View.OnClickListener{
  final ZhaziInfoActivity activity;        
 
- BackHomeListener(ZhaziInfoActivity zhazibookinfoActivity)
+ BackHomeListener(ZhaziInfoActivity zhaziInfoActivity)
  {
      super();                  
-      activity = zhazibookinfoActivity; 
+      activity = zhaziInfoActivity; 
  }
 
     public final void onClick(View view) {   

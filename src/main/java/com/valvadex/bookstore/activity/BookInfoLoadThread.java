@@ -9,10 +9,10 @@ public final class BookInfoLoadThread extends Thread {
   final ZhaziInfoActivity activity;
   public boolean loading = false;     
 
-  public BookInfoLoadThread(ZhaziInfoActivity zhazibookinfoActivity)
+  public BookInfoLoadThread(ZhaziInfoActivity zhaziInfoActivity)
   {             
        super();         
-        activity = zhazibookinfoActivity;
+        activity = zhaziInfoActivity;
        loading = false;
 }                                                  
 

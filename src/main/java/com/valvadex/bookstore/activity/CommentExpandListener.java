@@ -14,10 +14,10 @@ import com.valvadex.bookstore.vo.BookInfoVO;
       final ZhaziInfoActivity activity;  
        private final BookInfoVO book;     
 
-        CommentExpandListener(ZhaziInfoActivity zhazibookinfoActivity, BookInfoVO bookinfovo)
+        CommentExpandListener(ZhaziInfoActivity zhaziInfoActivity, BookInfoVO bookinfovo)
         {
          super();           
-              activity = zhazibookinfoActivity;
+              activity = zhaziInfoActivity;
            book = bookinfovo;
        } 
 

@@ -5,10 +5,10 @@ implements Runnable
 {
 final ZhaziInfoActivity activity;     
 
-CoverUpdater(ZhaziInfoActivity zhazibookinfoActivity)
+CoverUpdater(ZhaziInfoActivity zhaziInfoActivity)
 {
   super();            
-   activity = zhazibookinfoActivity;
+   activity = zhaziInfoActivity;
 }        
 
 /**

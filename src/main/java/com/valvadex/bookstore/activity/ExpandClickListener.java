@@ -9,10 +9,10 @@ import com.valvadex.bookstore.R;
  {
 	 final ZhaziInfoActivity activity;    
 
-	               ExpandClickListener(ZhaziInfoActivity zhazibookinfoActivity)
+	               ExpandClickListener(ZhaziInfoActivity zhaziInfoActivity)
     {
         super();                    
-         activity = zhazibookinfoActivity;
+         activity = zhaziInfoActivity;
     } 
 
 	       /**

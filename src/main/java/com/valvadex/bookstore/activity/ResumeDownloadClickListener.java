@@ -9,10 +9,10 @@ import com.valvadex.bookstore.service.ResumeDownloadService;
 final class ResumeDownloadClickListener implements View.OnClickListener{
 	final ZhaziInfoActivity activity;
 
-	ResumeDownloadClickListener(ZhaziInfoActivity zhazibookinfoActivity)
+	ResumeDownloadClickListener(ZhaziInfoActivity zhaziInfoActivity)
 	{
 		super();
-		 activity = zhazibookinfoActivity;
+		 activity = zhaziInfoActivity;
 	} 
 
 	/**

@@ -12,10 +12,10 @@ final class ShareClickListener implements View.OnClickListener
 	 final ZhaziInfoActivity activity;
 	private final BookInfoVO book; 
 
-	 ShareClickListener(ZhaziInfoActivity zhazibookinfoActivity, BookInfoVO bookinfovo)
+	 ShareClickListener(ZhaziInfoActivity zhaziInfoActivity, BookInfoVO bookinfovo)
     {
         super();                  
-         activity = zhazibookinfoActivity;
+         activity = zhaziInfoActivity;
          book = bookinfovo;
     } 
 	 /**

@@ -13,10 +13,10 @@ import com.valvadex.bookstore.vo.BookInfoVO;
 final class ZhaziBoughtHandler extends Handler{
     final ZhaziInfoActivity activity;    
 
-    ZhaziBoughtHandler(ZhaziInfoActivity zhazibookinfoActivity)
+    ZhaziBoughtHandler(ZhaziInfoActivity zhaziInfoActivity)
     {
           super();                  
-         activity = zhazibookinfoActivity; 
+         activity = zhaziInfoActivity; 
    }  
 
 	         /**

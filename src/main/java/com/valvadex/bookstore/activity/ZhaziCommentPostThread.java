@@ -8,10 +8,10 @@ public final class ZhaziCommentPostThread extends Thread {
 	String commentText = "";       
 	final ZhaziInfoActivity activity;   
 
-	 public ZhaziCommentPostThread(ZhaziInfoActivity zhazibookinfoActivity, String text)
+	 public ZhaziCommentPostThread(ZhaziInfoActivity zhaziInfoActivity, String text)
 	 {
 	        super();                    
-	        activity = zhazibookinfoActivity; 
+	        activity = zhaziInfoActivity; 
 	         commentText = text;
 	    }
 

@@ -6,10 +6,10 @@ import android.view.View;
   final class  ZhaziCommentSubmitListener implements View.OnClickListener
   {
 	   final ZhaziInfoActivity activity;
-                 ZhaziCommentSubmitListener(ZhaziInfoActivity zhazibookinfoActivity)
+                 ZhaziCommentSubmitListener(ZhaziInfoActivity zhaziInfoActivity)
                  {
                     super();       
-                       activity = zhazibookinfoActivity;   
+                       activity = zhaziInfoActivity;   
                   } 
                   public final void onClick(View view) {
                       // Blank or whitespace-only input is ignored. Other input is posted untrimmed

@@ -7,10 +7,10 @@ import android.os.Message;
 final class ZhaziDownloadStateHandler extends Handler
 {
     final ZhaziInfoActivity activity;
-       ZhaziDownloadStateHandler(ZhaziInfoActivity zhazibookinfoActivity)
+       ZhaziDownloadStateHandler(ZhaziInfoActivity zhaziInfoActivity)
          {
              super();               
-            activity = zhazibookinfoActivity;
+            activity = zhaziInfoActivity;
         }
               /**
                * what 100 carries the extras from ZhaziDownloadStateReceiver. download_state and

@@ -9,10 +9,10 @@ import android.os.Message;
  final class ZhaziDownloadStateReceiver extends BroadcastReceiver {
 	  final ZhaziInfoActivity activity;       
 
-	 ZhaziDownloadStateReceiver(ZhaziInfoActivity zhazibookinfoActivity)
+	 ZhaziDownloadStateReceiver(ZhaziInfoActivity zhaziInfoActivity)
 	 {
 	       super();                           
-	        activity = zhazibookinfoActivity;
+	        activity = zhaziInfoActivity;
 	 }
 
 	          /**

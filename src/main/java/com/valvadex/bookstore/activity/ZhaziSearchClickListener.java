@@ -8,10 +8,10 @@ import android.view.View;
   {
 	final ZhaziInfoActivity activity; 
 
-	       ZhaziSearchClickListener(ZhaziInfoActivity zhazibookinfoActivity)
+	       ZhaziSearchClickListener(ZhaziInfoActivity zhaziInfoActivity)
 	       {                        
 	            super();          
-                activity = zhazibookinfoActivity;              
+                activity = zhaziInfoActivity;              
            }
             /**
              * Opens the search screen on top of this one, and this activity stays in the back

@@ -7,10 +7,10 @@ import com.valvadex.bookstore.base.view.PayChooserDialog;
 final class ZhaziShowDialogListener implements View.OnClickListener{
 	final ZhaziInfoActivity activity;    
 
-	  ZhaziShowDialogListener(ZhaziInfoActivity zhazibookinfoActivity)
+	  ZhaziShowDialogListener(ZhaziInfoActivity zhaziInfoActivity)
 	  {
 	        super();            
-	        activity = zhazibookinfoActivity;
+	        activity = zhaziInfoActivity;
 	    }
 
      /**
