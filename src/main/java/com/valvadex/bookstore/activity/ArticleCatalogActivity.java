@@ -2,6 +2,7 @@ package com.valvadex.bookstore.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -49,8 +50,8 @@ public class ArticleCatalogActivity extends Activity {
         inflater=LayoutInflater.from(this);
         catalogListView = (ListView) findViewById(R.id.catalog_listView1);
         
-        // A cache hint of 0 is transparent, so the list background shows while scrolling.
-        catalogListView.setCacheColorHint(0);
+        // A transparent cache hint lets the list background show while scrolling.
+        catalogListView.setCacheColorHint(Color.TRANSPARENT);
         
         catalogListView.setDividerHeight(0);    
         

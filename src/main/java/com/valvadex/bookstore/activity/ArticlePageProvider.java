@@ -18,13 +18,6 @@ final class ArticlePageProvider implements CurlPageProvider {
 		this.activity = activity;
 	}
 
-	/**
-	 * The byte argument is ignored.
-	 */
-	ArticlePageProvider(ArticleCurlPageActivity activity, byte dummy) {
-		this(activity);
-	}
-
 	@Override
 	public final int getPageCount() {
 		return this.activity.coverPaths.size();
@@ -38,7 +31,7 @@ final class ArticlePageProvider implements CurlPageProvider {
 			this.bitmap.recycle();
 			this.bitmap = null;
 		}
-		this.path = ((String) this.activity.coverPaths.get(index));
+		this.path = this.activity.coverPaths.get(index);
 		this.bitmap = BitmapFactory.decodeFile(this.path, null);
 		// Falls back to R.raw.none when the file is missing or cannot be decoded.
 		if (this.bitmap == null)

@@ -1,5 +1,6 @@
 package com.valvadex.bookstore.activity;
 
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -57,7 +58,7 @@ final class ArticlePagerAdapter extends PagerAdapter
 					activity, articleContent);
 			// A transparent cache colour hint and no dividers let text and images run on the
 			// reader background without seams.
-			articleListView.setCacheColorHint(0);
+			articleListView.setCacheColorHint(Color.TRANSPARENT);
 			articleListView.setDividerHeight(0);
 			articleListView.setAdapter(articleContentAdapter);
 			// Registered so the activity can reach the adapter of a live page. destroyItem removes
