@@ -3,6 +3,7 @@ package com.valvadex.bookstore.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
@@ -65,7 +66,7 @@ public class BookSearchActivity extends Activity{
 			historyListView.setDivider(drawable1);
 			// A transparent cache color hint keeps the list from painting a solid background while
 			// it scrolls.
-			historyListView.setCacheColorHint(0);
+			historyListView.setCacheColorHint(Color.TRANSPARENT);
 		}
 		
 		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(this);
