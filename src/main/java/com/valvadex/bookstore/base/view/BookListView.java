@@ -79,9 +79,9 @@ public final class BookListView extends BaseInflater {
 	
 	Handler dialogHandler = new DialogMessageHandler(this);
 	
-	OnClickListener continueListener = new ContinueDownloadListener(this);	// 继续下载列表
+	OnClickListener continueListener = new StartDownloadListener(this);	// 继续下载列表
 	
-	OnClickListener retryListener = new RetryDownloadListener(this);	// 重新下载
+	OnClickListener retryListener = new StartDownloadListener(this);	// 重新下载
 
 	OnClickListener readListener = new ReadBookListener(this);	//阅读
 	

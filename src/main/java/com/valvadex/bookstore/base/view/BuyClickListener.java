@@ -1,10 +1,7 @@
 package com.valvadex.bookstore.base.view;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
-import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class BuyClickListener implements View.OnClickListener {
@@ -18,14 +15,12 @@ final class BuyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		BookInfoVO bookInfoVO = outer.books.get(position);
-		bookInfoVO.setDownloadUrl(bookInfoVO.getEpub());
 
-		Intent intent = new Intent(outer.activity, ResumeDownloadService.class);
-		intent.setAction("book_download_action");
-		Bundle bundle = new Bundle();
-		bundle.putInt("ops", 0);
-		bundle.putParcelable("TaskVO", bookInfoVO);
-		intent.putExtras(bundle);
-		outer.activity.startService(intent);
+		if (outer.payDialog == null) {
+			outer.payDialog = new PayChooserDialog(outer.activity, outer.updateHandler);
+		}
+
+		outer.payDialog.setBook(bookInfoVO);
+		outer.payDialog.show();
 	}
 }

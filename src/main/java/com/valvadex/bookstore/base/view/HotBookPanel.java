@@ -95,15 +95,15 @@ public final class HotBookPanel extends BaseInflater {
 
     Handler updateHandler = new StateHandler(this);
 
-    View.OnClickListener continueListener = new ListItemClickListener(this);
+    View.OnClickListener continueListener = new StartDownloadClickListener(this);
+
+    View.OnClickListener againListener = new StartDownloadClickListener(this);
+
+    View.OnClickListener readListener = new ReadClickListener(this);
 
     View.OnClickListener buyListener = new BuyClickListener(this);
 
-    View.OnClickListener readListener = new ContinueClickListener(this);
-
-    View.OnClickListener againListener = new ReadClickListener(this);
-
-    View.OnClickListener moreListener = new AgainClickListener(this);
+    View.OnClickListener moreListener = new DetailClickListener(this);
 
     public int[] stateCodes = new int[]{stateBuy, stateDownloading,
             stateAgain, stateContinue, stateRead};
@@ -115,7 +115,7 @@ public final class HotBookPanel extends BaseInflater {
             R.drawable.home_listitem_read_btn};
 
     public View.OnClickListener[] buttonListeners = new View.OnClickListener[]{
-            againListener, null, buyListener, continueListener, readListener};
+            buyListener, null, againListener, continueListener, readListener};
 
     public HotBookPanel(BookStoreActivity argActivity) {
         super(argActivity);

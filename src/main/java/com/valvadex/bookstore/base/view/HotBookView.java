@@ -95,7 +95,7 @@ public final class HotBookView extends BaseInflater {
 
     View.OnClickListener againListener = new BookDownloadClickListener(this);
 
-    View.OnClickListener continueListener = new ResumeDownloadClickListener(this);
+    View.OnClickListener continueListener = new BookDownloadClickListener(this);
 
     View.OnClickListener readListener = new ReadBookClickListener(this);
 

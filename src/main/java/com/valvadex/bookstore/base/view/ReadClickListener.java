@@ -1,7 +1,9 @@
 package com.valvadex.bookstore.base.view;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.valvadex.bookstore.activity.EpubActivity;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class ReadClickListener implements View.OnClickListener {
@@ -13,14 +15,13 @@ final class ReadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		System.out.println("继续下载");
 		int position = (Integer) v.getTag();
 		BookInfoVO bookInfoVO = outer.books.get(position);
 
-		if (outer.payDialog == null) {
-			outer.payDialog = new PayChooserDialog(outer.activity, outer.updateHandler);
-		}
-
-		outer.payDialog.setBook(bookInfoVO);
-		outer.payDialog.show();
+		Intent intent = new Intent(outer.activity, EpubActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		intent.putExtra("BookID", bookInfoVO.getId());
+		outer.activity.startActivity(intent);
 	}
 }

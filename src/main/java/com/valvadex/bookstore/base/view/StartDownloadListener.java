@@ -9,12 +9,12 @@ import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 /**
- * 继续下载的点击事件类
+ * 继续下载与重新下载的点击事件类
  */
-final class ContinueDownloadListener implements OnClickListener {
+final class StartDownloadListener implements OnClickListener {
 	private final BookListView owner;
 	
-	ContinueDownloadListener(BookListView owner){
+	StartDownloadListener(BookListView owner){
 		this.owner = owner;
 	}
 

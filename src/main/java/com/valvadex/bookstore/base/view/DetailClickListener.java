@@ -3,24 +3,24 @@ package com.valvadex.bookstore.base.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.valvadex.bookstore.activity.EpubActivity;
+import com.valvadex.bookstore.activity.BookInfoActivity;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
-final class ContinueClickListener implements View.OnClickListener {
+final class DetailClickListener implements View.OnClickListener {
 	final HotBookPanel outer;
 
-	ContinueClickListener(HotBookPanel hotbookPanel) {
+	DetailClickListener(HotBookPanel hotbookPanel) {
 		outer=hotbookPanel;
 	}
 
 	@Override
 	public void onClick(View v) {
-		System.out.println("继续下载");
 		int position = (Integer) v.getTag();
+
 		BookInfoVO bookInfoVO = outer.books.get(position);
 
-		Intent intent = new Intent(outer.activity, EpubActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		Intent intent = new Intent();
+		intent.setClass(outer.activity.getApplicationContext(), BookInfoActivity.class);
 		intent.putExtra("BookID", bookInfoVO.getId());
 		outer.activity.startActivity(intent);
 	}

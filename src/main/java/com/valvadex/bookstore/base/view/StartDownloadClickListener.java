@@ -7,10 +7,10 @@ import android.view.View;
 import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
-final class ListItemClickListener implements View.OnClickListener {
+final class StartDownloadClickListener implements View.OnClickListener {
 	final HotBookPanel outer;
 
-	ListItemClickListener(HotBookPanel hotbookPanel) {
+	StartDownloadClickListener(HotBookPanel hotbookPanel) {
 		outer=hotbookPanel;
 	}
 
