@@ -42,7 +42,7 @@ public final class BookLoadThread extends Thread {
 					owner.books = new ArrayList<>();
 					owner.stateMap = new HashMap<>();
 				}
-				owner.defaultSortType = 1;
+				owner.page = 1;
 				owner.handler.post(new ShowLoadingTask(this));
 			}
 
@@ -58,8 +58,8 @@ public final class BookLoadThread extends Thread {
 			}
 
 			page = RecommendApi.fetchRecommendPage(String
-					.valueOf(owner.defaultSortType), "5", String
-					.valueOf(owner.otherSortType));
+					.valueOf(owner.page), "5", String
+					.valueOf(owner.recommendType));
 
 			if (!running) {
 				return;

@@ -29,11 +29,11 @@ final class BookOptionsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		BookInfoVO vo = this.owner.books.get(position);
-		if (this.owner.typeAdapter == null) {
-			this.owner.typeAdapter = new PayChooserDialog(
-					this.owner.activity, this.owner.uiHandler);
+		if (this.owner.payDialog == null) {
+			this.owner.payDialog = new PayChooserDialog(
+					this.owner.activity, this.owner.boughtHandler);
 		}
-		this.owner.typeAdapter.setBook(vo);
-		this.owner.typeAdapter.show();
+		this.owner.payDialog.setBook(vo);
+		this.owner.payDialog.show();
 	}
 }

@@ -17,7 +17,7 @@ final class BuyClickListener implements View.OnClickListener {
 		BookInfoVO bookInfoVO = outer.books.get(position);
 
 		if (outer.payDialog == null) {
-			outer.payDialog = new PayChooserDialog(outer.activity, outer.updateHandler);
+			outer.payDialog = new PayChooserDialog(outer.activity, outer.boughtHandler);
 		}
 
 		outer.payDialog.setBook(bookInfoVO);

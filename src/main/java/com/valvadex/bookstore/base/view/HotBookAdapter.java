@@ -58,7 +58,7 @@ final class HotBookAdapter extends BaseAdapter {
         textPrice.setText("￥" + book.getPrice());
         owner.contentLayout = (LinearLayout) view.findViewById(R.id.list_item_container);
         owner.contentLayout.setTag(Integer.valueOf(arg0));
-        owner.contentLayout.setOnClickListener(owner.downloadClickListener);
+        owner.contentLayout.setOnClickListener(owner.detailClickListener);
         TextView abuotView = (TextView) view.findViewById(R.id.aboutTextView);
         abuotView.setText(book.getDesc());
 

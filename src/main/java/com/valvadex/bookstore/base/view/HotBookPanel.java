@@ -93,7 +93,7 @@ public final class HotBookPanel extends BaseInflater {
 
     BookDao bookRepository;
 
-    Handler updateHandler = new StateHandler(this);
+    Handler boughtHandler = new HotPanelBoughtHandler(this);
 
     View.OnClickListener continueListener = new StartDownloadClickListener(this);
 

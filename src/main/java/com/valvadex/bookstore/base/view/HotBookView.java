@@ -35,9 +35,9 @@ public final class HotBookView extends BaseInflater {
 
     LinearLayout contentLayout;
 
-    int pageNumber;
+    int position;
 
-    PayChooserDialog typeAdapter;
+    PayChooserDialog payDialog;
 
     View moreDataView;
 
@@ -46,12 +46,12 @@ public final class HotBookView extends BaseInflater {
     List<BookInfoVO> books;
 
     // 当前页码
-    int defaultSortType = 1;
+    int page = 1;
 
     /**
      * 推荐类型：1 新书推荐，2 编辑推荐，3 经典推荐
      */
-    int otherSortType = 1;
+    int recommendType = 1;
 
     protected boolean loading = false;
 
@@ -65,7 +65,7 @@ public final class HotBookView extends BaseInflater {
 
     PopupWindow typePopup;
 
-    BookLoadThread shelfBooks;
+    BookLoadThread bookLoader;
 
     DatabaseHelper dbHelper;
 
@@ -87,9 +87,9 @@ public final class HotBookView extends BaseInflater {
 
     public static final int READ_STATE = 4;
 
-    Handler uiHandler = new DownloadStateHandler(this);
+    Handler boughtHandler = new HotBookBoughtHandler(this);
 
-    View.OnClickListener downloadClickListener = new BookInfoClickListener(this);
+    View.OnClickListener detailClickListener = new BookInfoClickListener(this);
 
     View.OnClickListener buyListener = new BookOptionsClickListener(this);
 
@@ -190,8 +190,8 @@ public final class HotBookView extends BaseInflater {
 
             topTitleText.setOnClickListener(new ShowPopupClickListener(this));
 
-            shelfBooks = new BookLoadThread(this, (byte) 0);
-            shelfBooks.start();
+            bookLoader = new BookLoadThread(this, (byte) 0);
+            bookLoader.start();
         }
         return (LinearLayout) data;
     }

@@ -13,25 +13,25 @@ final class HotListTabListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_HotListPopClick1:
-			owner.otherSortType = 1;
+			owner.recommendType = 1;
 			owner.topTitleText.setText("新书推荐");
-			if(owner.shelfBooks!=null)owner.shelfBooks.running=false;
-			owner.shelfBooks = new BookLoadThread(owner);
-			owner.shelfBooks.start();
+			if(owner.bookLoader!=null)owner.bookLoader.running=false;
+			owner.bookLoader = new BookLoadThread(owner);
+			owner.bookLoader.start();
 			break;
 		case R.id.home_HotListPopClick2:
-			owner.otherSortType = 2;
+			owner.recommendType = 2;
 			owner.topTitleText.setText("编辑推荐");
-			if(owner.shelfBooks!=null)owner.shelfBooks.running=false;
-			owner.shelfBooks = new BookLoadThread(owner);
-			owner.shelfBooks.start();
+			if(owner.bookLoader!=null)owner.bookLoader.running=false;
+			owner.bookLoader = new BookLoadThread(owner);
+			owner.bookLoader.start();
 			break;
 		case R.id.home_HotListPopClick3:
-			owner.otherSortType = 3;
+			owner.recommendType = 3;
 			owner.topTitleText.setText("经典推荐");
-			if(owner.shelfBooks!=null)owner.shelfBooks.running=false;
-			owner.shelfBooks = new BookLoadThread(owner);
-			owner.shelfBooks.start();
+			if(owner.bookLoader!=null)owner.bookLoader.running=false;
+			owner.bookLoader = new BookLoadThread(owner);
+			owner.bookLoader.start();
 			break;
 		default:
 			break;

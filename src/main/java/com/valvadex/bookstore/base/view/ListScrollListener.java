@@ -30,7 +30,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// record the position of the last visible item
-		owner.pageNumber = firstVisibleItem + visibleItemCount - 1;
+		owner.position = firstVisibleItem + visibleItemCount - 1;
 		// all data is loaded once the list holds every item plus the footer
 		if (totalItemCount == owner.totalCount + 1) {
 			// remove the view from the footer
@@ -43,12 +43,12 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		if (scrollState == 0 && owner.pageNumber == owner.hotAdapter.getCount()) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && owner.position == owner.hotAdapter.getCount()) {
 			// scrolled to the end: load the next batch
-			owner.defaultSortType++;
+			owner.page++;
 			new BookLoadThread(owner, (byte) 0).start();
 		}
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			new IconLoadThread(owner, owner.activity).start();
 		}
 

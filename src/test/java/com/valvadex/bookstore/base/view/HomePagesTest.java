@@ -151,7 +151,7 @@ public class HomePagesTest {
 		pageThrough(list, 7);
 		HotBookView page = ((HotBookAdapter) inner(list)).owner;
 		scrollToEnd(list);
-		assertEquals(2, page.defaultSortType);
+		assertEquals(2, page.page);
 
 		choose(R.id.home_HotListPopClick2);
 		show("编辑推荐", "无声证人");

@@ -10,10 +10,10 @@ import com.valvadex.bookstore.dao.DatabaseHelper;
 import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
-final class StateHandler extends Handler {
+final class HotPanelBoughtHandler extends Handler {
 	final HotBookPanel outer;
 
-	StateHandler(HotBookPanel hotbookPanel) {
+	HotPanelBoughtHandler(HotBookPanel hotbookPanel) {
 		super();
 		outer=hotbookPanel;
 	}

@@ -14,7 +14,7 @@ import com.valvadex.bookstore.vo.BookInfoVO;
  * Handles a bought book: marks it as bought, updates its list state and
  * starts the download where needed.
  */
-final class DownloadStateHandler extends Handler {
+final class HotBookBoughtHandler extends Handler {
 
 	/**
 	 * View this handler works for.
@@ -25,7 +25,7 @@ final class DownloadStateHandler extends Handler {
 	 * Constructs new handler for the specified view.
 	 * 
 	 */
-	DownloadStateHandler(HotBookView owner) {
+	HotBookBoughtHandler(HotBookView owner) {
 		this.owner = owner;
 	}
 
@@ -71,6 +71,6 @@ final class DownloadStateHandler extends Handler {
 			owner.stateMap.put(vo.getId(), HotBookView.BUY_STATE);
 		}
 		owner.hotAdapter.notifyDataSetChanged();
-		owner.typeAdapter.dismiss();
+		owner.payDialog.dismiss();
 	}
 }
