@@ -21,13 +21,13 @@ final class BookListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 0
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& this.activity.lastPosition == this.activity.resultAdapter
 						.getCount()) {
 			this.activity.pageNumber = this.activity.pageNumber + 1;
             (new LoadBooksThread(this.activity)).start();
 		}
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             (new CoverLoaderThread(this.activity, this.activity)).start();
 			
 		}
