@@ -29,6 +29,6 @@ final class AddBooksRunnable implements Runnable {
 		loader.outer.loadingLayout.setVisibility(View.GONE);
 		loader.outer.loading = false;
 		loader.reload = false;
-		new ListLoadThread(loader.outer,loader.outer.activity).start();
+		new HotPanelIconLoadThread(loader.outer,loader.outer.activity).start();
 	}
 }

@@ -43,7 +43,7 @@ final class BookGridAdapter extends BaseAdapter {
 		TextView titleText = (TextView) convertView.findViewById(R.id.bookShelfGridItemTextView);
 		titleText.setText(book.getTitile());
 
-		// 封面由 ShelfLoadThread 和 IconRangeLoader 加载，未加载时显示默认封面
+		// 封面由 ShelfIconLoadThread 和 IconRangeLoader 加载，未加载时显示默认封面
 		ImageView coverImage = (ImageView) convertView.findViewById(R.id.bookshelf_griditem_top_bg);
 		if (book.getIcon() != null) {
 			coverImage.setImageBitmap(book.getIcon());

@@ -34,7 +34,7 @@ final class BookItemLongClickListener implements OnItemLongClickListener {
 							new File(book.getLocalEpub()).delete();
 						}
 						// 重新读取书架（书籍按 downloadUrl 比较，从数据库读出的书没有它，不能按对象移除）
-						new ListLoadThread2(owner).start();
+						new ShelfBooksLoadThread(owner).start();
 					}
 				}).setNegativeButton("取消", null).show();
 		return true;

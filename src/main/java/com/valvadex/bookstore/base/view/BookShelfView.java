@@ -81,7 +81,7 @@ public final class BookShelfView extends BaseInflater {
 		gridView.setOnItemClickListener(new RecommendItemClickListener(this));
 		gridView.setOnScrollListener(new RecommendScrollListener(this));
 		gridView.setOnItemLongClickListener(new BookItemLongClickListener(this));
-		new ShelfLoadThread(this).start();
+		new ShelfIconLoadThread(this).start();
 	}
 
 	void initRecommendViews() {
@@ -127,7 +127,7 @@ public final class BookShelfView extends BaseInflater {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		
-		new ListLoadThread2(this).start();
+		new ShelfBooksLoadThread(this).start();
 		return (RelativeLayout) data;
 	}
 
@@ -150,7 +150,7 @@ public final class BookShelfView extends BaseInflater {
 	public void load(String serviceCode, int methodCode, String params) {
 		switch (methodCode) {
 		case 3:
-			new ListLoadThread2(this).start();
+			new ShelfBooksLoadThread(this).start();
 			break;
 		default:
 			break;

@@ -151,8 +151,8 @@ public final class HotBookPanel extends BaseInflater {
         }
         panel.adapter = new RecommendAdapter(panel, panel.books);
         panel.listView.setAdapter(panel.adapter);
-        panel.listView.setOnScrollListener(new ListScrollListener2(panel));
-        new ListLoadThread(panel, panel.activity).start();
+        panel.listView.setOnScrollListener(new HotPanelScrollListener(panel));
+        new HotPanelIconLoadThread(panel, panel.activity).start();
     }
 
     static void refreshListView(HotBookPanel panel) {

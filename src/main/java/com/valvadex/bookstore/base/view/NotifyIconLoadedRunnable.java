@@ -1,11 +1,11 @@
 package com.valvadex.bookstore.base.view;
 
 final class NotifyIconLoadedRunnable implements Runnable {
-	final ListLoadThread loader; 
+	final HotPanelIconLoadThread loader; 
 	private final CoverLoaderThread owner;
 	
-	NotifyIconLoadedRunnable(ListLoadThread listLoadThread){
-		loader=listLoadThread;
+	NotifyIconLoadedRunnable(HotPanelIconLoadThread iconLoadThread){
+		loader=iconLoadThread;
 		owner = null;
 	}
 

@@ -1,10 +1,10 @@
 package com.valvadex.bookstore.base.view;
 
 final class NotifyProgressRunnable implements Runnable {
-	final ListLoadThread loader;
+	final HotPanelIconLoadThread loader;
 	
-	NotifyProgressRunnable(ListLoadThread listLoadThread){
-		loader=listLoadThread;
+	NotifyProgressRunnable(HotPanelIconLoadThread iconLoadThread){
+		loader=iconLoadThread;
 	}
 
 	@Override

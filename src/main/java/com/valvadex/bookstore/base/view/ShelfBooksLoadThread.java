@@ -7,10 +7,10 @@ import java.util.Vector;
 /**
  * 书架数据加载线程：读取已下载完成（状态 3）的书籍
  */
-final class ListLoadThread2 extends Thread {
+final class ShelfBooksLoadThread extends Thread {
 	private final BookShelfView owner;
 
-	ListLoadThread2(BookShelfView owner) {
+	ShelfBooksLoadThread(BookShelfView owner) {
 		this.owner = owner;
 	}
 
@@ -25,7 +25,7 @@ final class ListLoadThread2 extends Thread {
 					owner.initGridView();
 				} else {
 					owner.gridAdapter.notifyDataSetChanged();
-					new ShelfLoadThread(owner).start();
+					new ShelfIconLoadThread(owner).start();
 				}
 			}
 		});

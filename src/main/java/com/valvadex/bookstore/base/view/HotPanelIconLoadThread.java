@@ -12,14 +12,14 @@ import java.util.concurrent.Future;
 /**
  * 列表可见项图标加载线程
  */
-public final class ListLoadThread extends Thread {
+public final class HotPanelIconLoadThread extends Thread {
 	final HotBookPanel outer;	
 	
 	private boolean running = true;
 	
 	private Context context;
 	
-	public ListLoadThread(HotBookPanel hotBookPanel,Context context){
+	public HotPanelIconLoadThread(HotBookPanel hotBookPanel,Context context){
 		outer=hotBookPanel;
 		this.context = context;
 	}

@@ -4,10 +4,10 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.Toast;
 
-final class ListScrollListener2 implements OnScrollListener{
+final class HotPanelScrollListener implements OnScrollListener{
 	final HotBookPanel outer;	
 	
-	ListScrollListener2(HotBookPanel hotview){
+	HotPanelScrollListener(HotBookPanel hotview){
 		outer=hotview;
 	}
 	
@@ -32,7 +32,7 @@ final class ListScrollListener2 implements OnScrollListener{
 		}
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			new ListLoadThread(outer,outer.activity).start();
+			new HotPanelIconLoadThread(outer,outer.activity).start();
 		}
 	}
 	
