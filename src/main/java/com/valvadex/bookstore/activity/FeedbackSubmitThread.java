@@ -12,21 +12,21 @@ import com.valvadex.bookstore.base.error.ApiException;
  */
 final class FeedbackSubmitThread extends Thread
 {
-    private final String feedbackContent;
-    private final String feedbackTitle;
+    private final String contact;
+    private final String feedback;
     final FeedbackActivity activity;            
 
-    FeedbackSubmitThread(FeedbackActivity feedbackactivity, String title, String content)
+    FeedbackSubmitThread(FeedbackActivity feedbackactivity, String feedback, String contact)
     {
         super();        
          activity = feedbackactivity;
-         feedbackTitle = title;
-         feedbackContent = content;
+         this.feedback = feedback;
+         this.contact = contact;
     }                                                       
 
     public final void run() {
         try {
-              String reply = SuggestionApi.sendSuggestion(feedbackTitle, feedbackContent);
+              String reply = SuggestionApi.sendSuggestion(feedback, contact);
               // If the dialog was cancelled in the meantime, nothing is sent. Only the exact reply
               // "success" gives what 0. Any other reply, null or an error answer included, gives
               // what 1.
