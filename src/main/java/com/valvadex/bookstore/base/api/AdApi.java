@@ -32,8 +32,7 @@ public final class AdApi {
 					}
 				} else if(resultStr != null) {
 					if(resultStr != null && ! "".equals(resultStr)) {
-						AdVO resultVO = new Gson().fromJson(resultStr, new AdVOTypeToken().getType());
-						vo = resultVO;
+						vo = new Gson().fromJson(resultStr, new AdVOTypeToken().getType());
 					}
 					return vo;
 				}
@@ -59,8 +58,7 @@ public final class AdApi {
 					}
 				} else if(resultStr != null) {
 					if(resultStr != null && ! "".equals(resultStr)) {
-						ArrayList<BookInfoVO> resultVO = new Gson().fromJson(resultStr, new AdBookListTypeToken().getType());
-						return resultVO;
+						return new Gson().fromJson(resultStr, new AdBookListTypeToken().getType());
 					}
 					return null;
 				}

@@ -31,8 +31,7 @@ public final class BookDetailApi  {
 					}
 				} else if(resultStr != null) {
 					if(resultStr != null && !"".equals(resultStr)) {
-						BookInfoVO resultVO = new Gson().fromJson(resultStr, new BookInfoTypeToken().getType());
-						vo = resultVO;
+						vo = new Gson().fromJson(resultStr, new BookInfoTypeToken().getType());
 					}
 					return vo;
 				}

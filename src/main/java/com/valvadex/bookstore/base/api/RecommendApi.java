@@ -13,13 +13,13 @@ import java.util.HashMap;
 public final class RecommendApi {
 	
 	public static PageInfo<BookInfoVO> fetchRecommendPage(String pageNo, String pageSize,  
-			String bookId) {
+			String listId) {
 		UnEncryptionRequestParcelable request = new UnEncryptionRequestParcelable(
 				"http://pp.bookstore.example/xiaoshuo/shucheng/tuijian/");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page-no", pageNo);
 		params.put("page-size", pageSize);
-		params.put("id", bookId);
+		params.put("id", listId);
 		request.setParams(params);
 		
 		for(int i=0;i<3;i++) {
