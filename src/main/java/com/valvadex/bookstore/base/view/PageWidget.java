@@ -72,11 +72,11 @@ public class PageWidget extends View {
 		paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		ColorMatrix colorMatrix = new ColorMatrix();
-		float f1 = 0.55F;
-		float f2 = 80F;
+		float scale = 0.55F;
+		float offset = 80F;
 		colorMatrix
-				.set(new float[] { f1, 0, 0, 0, f2, 0, f1, 0, 0, f2, 0, 0, f1,
-						0, f2, 0, 0, 0, 0.2F, 0 });
+				.set(new float[] { scale, 0, 0, 0, offset, 0, scale, 0, 0, offset, 0, 0, scale,
+						0, offset, 0, 0, 0, 0.2F, 0 });
 		colorFilter = new ColorMatrixColorFilter(colorMatrix);
 
 		matrix = new Matrix();
@@ -111,11 +111,11 @@ public class PageWidget extends View {
 		paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		ColorMatrix colorMatrix = new ColorMatrix();
-		float f1 = 0.55F;
-		float f2 = 80F;
+		float scale = 0.55F;
+		float offset = 80F;
 		colorMatrix
-				.set(new float[] { f1, 0, 0, 0, f2, 0, f1, 0, 0, f2, 0, 0, f1,
-						0, f2, 0, 0, 0, 0.2F, 0 });
+				.set(new float[] { scale, 0, 0, 0, offset, 0, scale, 0, 0, offset, 0, 0, scale,
+						0, offset, 0, 0, 0, 0.2F, 0 });
 		colorFilter = new ColorMatrixColorFilter(colorMatrix);
 
 		matrix = new Matrix();
@@ -144,35 +144,35 @@ public class PageWidget extends View {
 	}
 
 	private void initShadows() {
-		int[] pageShadowColors = new int[] { 3355443, -1338821837 };
+		int[] pageShadowColors = new int[] { 0x333333, 0xb0333333 };
 		pageShadowRight = new GradientDrawable(
 				GradientDrawable.Orientation.RIGHT_LEFT, pageShadowColors);
-		pageShadowRight.setGradientType(0);
+		pageShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		pageShadowLeft = new GradientDrawable(
 				GradientDrawable.Orientation.LEFT_RIGHT, pageShadowColors);
-		pageShadowLeft.setGradientType(0);
+		pageShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
-		backShadowColors = new int[] { -15658735, 1118481 };
+		backShadowColors = new int[] { 0xff111111, 0x111111 };
 		backShadowRight = new GradientDrawable(
 				GradientDrawable.Orientation.RIGHT_LEFT, backShadowColors);
-		backShadowRight.setGradientType(0);
+		backShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		backShadowLeft = new GradientDrawable(
 				GradientDrawable.Orientation.LEFT_RIGHT, backShadowColors);
-		backShadowLeft.setGradientType(0);
+		backShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
-		foldShadowColors = new int[] { -2146365167, 1118481 };
+		foldShadowColors = new int[] { 0x80111111, 0x111111 };
 		foldShadowLeft = new GradientDrawable(
 				GradientDrawable.Orientation.LEFT_RIGHT, foldShadowColors);
-		foldShadowLeft.setGradientType(0);
+		foldShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		foldShadowRight = new GradientDrawable(
 				GradientDrawable.Orientation.RIGHT_LEFT, foldShadowColors);
-		foldShadowRight.setGradientType(0);
+		foldShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		foldShadowTop = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, foldShadowColors);
-		foldShadowTop.setGradientType(0);
+		foldShadowTop.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		foldShadowBottom = new GradientDrawable(
 				GradientDrawable.Orientation.BOTTOM_TOP, foldShadowColors);
-		foldShadowBottom.setGradientType(0);
+		foldShadowBottom.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 	}
 
@@ -318,7 +318,6 @@ public class PageWidget extends View {
 		verticalMid.x = (cornerEnd.x + verticalControl.x * 2 + verticalIntersection.x) / 4;
 		verticalMid.y = (cornerEnd.y + verticalControl.y * 2 + verticalIntersection.y) / 4;
 		Bitmap pageBitmap = currentPage;
-		Path pagePath_ = pagePath;
 		pagePath.reset();
 		pagePath.moveTo(bezierStart.x, bezierStart.y);
 		pagePath.quadTo(horizontalControl.x, horizontalControl.y,
@@ -330,12 +329,11 @@ public class PageWidget extends View {
 		pagePath.lineTo(cornerX, cornerY);
 		pagePath.close();
 		canvas.save();
-		canvas.clipPath(pagePath_, Region.Op.XOR);
+		canvas.clipPath(pagePath, Region.Op.XOR);
 		canvas.drawBitmap(pageBitmap, 0, 0, null);
 		canvas.restore();
 
 		Bitmap nextPageBitmap = nextPage;
-		Path shadowPath_ = shadowPath;
 		shadowPath.reset();
 		shadowPath.moveTo(bezierStart.x, bezierStart.y);
 		shadowPath.lineTo(horizontalMid.x, horizontalMid.y);
@@ -358,7 +356,7 @@ public class PageWidget extends View {
 		}
 		canvas.save();
 		canvas.clipPath(pagePath, Region.Op.INTERSECT);
-		canvas.clipPath(shadowPath_, Region.Op.INTERSECT);
+		canvas.clipPath(shadowPath, Region.Op.INTERSECT);
 		canvas.drawBitmap(nextPageBitmap, 0, 0, null);
 		canvas.rotate(rotation, bezierStart.x, bezierStart.y);
 		pageShadow.setBounds(pageShadowLeft, (int) bezierStart.y,
@@ -390,7 +388,7 @@ public class PageWidget extends View {
 		shadowPath.close();
 		canvas.save();
 		canvas.clipPath(pagePath, Region.Op.XOR);
-		canvas.clipPath(shadowPath_, Region.Op.INTERSECT);
+		canvas.clipPath(shadowPath, Region.Op.INTERSECT);
 		if (diagonal) {
 			pageShadowLeft = (int) (horizontalControl.x);
 			pageShadowRight = (int) horizontalControl.x + 25;
@@ -416,7 +414,7 @@ public class PageWidget extends View {
 		shadowPath.close();
 		canvas.save();
 		canvas.clipPath(pagePath, Region.Op.XOR);
-		canvas.clipPath(shadowPath_, Region.Op.INTERSECT);
+		canvas.clipPath(shadowPath, Region.Op.INTERSECT);
 		if (diagonal) {
 			pageShadowLeft = (int) verticalControl.y;
 			pageShadowRight = (int) (verticalControl.y + 25);
@@ -430,13 +428,13 @@ public class PageWidget extends View {
 		my = verticalControl.y;
 		canvas.rotate((float) Math.toDegrees(Math.atan2(verticalControl.y
 				- touchPoint.y, verticalControl.x - touchPoint.x)), mx, my);
-		float f1 = 0;
+		float distanceY = 0;
 		if (my < 0) {
-			f1 = my - screenHeight;
+			distanceY = my - screenHeight;
 		} else {
-			f1 = my;
+			distanceY = my;
 		}
-		int verticalDistance = (int) Math.hypot(mx, f1);
+		int verticalDistance = (int) Math.hypot(mx, distanceY);
 		if (verticalDistance > diagonalLength) {
 			pageShadow.setBounds((int) (mx - 25) - verticalDistance,
 					pageShadowLeft, (int) (mx + diagonalLength)
@@ -469,24 +467,23 @@ public class PageWidget extends View {
 		}
 		canvas.save();
 		canvas.clipPath(pagePath);
-		canvas.clipPath(shadowPath_, Region.Op.INTERSECT);
+		canvas.clipPath(shadowPath, Region.Op.INTERSECT);
 		paint.setColorFilter(colorFilter);
 		// 以折线为轴镜像当前页，绘制翻起部分的背面
-		float f9 = cornerX - horizontalControl.x;
-		float f10 = verticalControl.y - cornerY;
-		float f11 = (float) Math.hypot(f9, f10);
-		f9 /= f11;
-		f10 /= f11;
-		shadowMatrix[0] = (1 - 2 * f10 * f10);
-		shadowMatrix[1] = (2 * f9 * f10);
+		float dx = cornerX - horizontalControl.x;
+		float dy = verticalControl.y - cornerY;
+		float length = (float) Math.hypot(dx, dy);
+		dx /= length;
+		dy /= length;
+		shadowMatrix[0] = (1 - 2 * dy * dy);
+		shadowMatrix[1] = (2 * dx * dy);
 		shadowMatrix[3] = shadowMatrix[1];
-		shadowMatrix[4] = (1 - 2 * f9 * f9);
-		Matrix matrix_ = matrix;
+		shadowMatrix[4] = (1 - 2 * dx * dx);
 		matrix.reset();
 		matrix.setValues(shadowMatrix);
 		matrix.preTranslate(-horizontalControl.x, -horizontalControl.y);
 		matrix.postTranslate(horizontalControl.x, horizontalControl.y);
-		canvas.drawBitmap(pageBitmap, matrix_, paint);
+		canvas.drawBitmap(pageBitmap, matrix, paint);
 		paint.setColorFilter(null);
 		canvas.rotate(rotation, bezierStart.x, bezierStart.y);
 		pageShadow.setBounds(pageShadowLeft, (int) bezierStart.y,
