@@ -20,15 +20,15 @@ final class AddBooksRunnable implements Runnable {
 	@Override
 	public void run() {
 		ArrayList<BookInfoVO> pageList = page.getList();
-		loader.outer.books.addAll(loader.outer.markBuyStates(pageList));
-		if (loader.outer.listView == null) {
-			HotBookPanel.initListView(loader.outer);
+		loader.owner.books.addAll(loader.owner.markBuyStates(pageList));
+		if (loader.owner.listView == null) {
+			HotBookPanel.initListView(loader.owner);
 		} else {
-			HotBookPanel.refreshListView(loader.outer);
+			HotBookPanel.refreshListView(loader.owner);
 		}
-		loader.outer.loadingLayout.setVisibility(View.GONE);
-		loader.outer.loading = false;
+		loader.owner.loadingLayout.setVisibility(View.GONE);
+		loader.owner.loading = false;
 		loader.reload = false;
-		new HotPanelIconLoadThread(loader.outer,loader.outer.activity).start();
+		new HotPanelIconLoadThread(loader.owner,loader.owner.activity).start();
 	}
 }

@@ -3,14 +3,14 @@ package com.valvadex.bookstore.base.view;
 import android.view.View;
 
 final class BackClickListener implements View.OnClickListener {
-	final CategoryView outer;
+	final CategoryView owner;
 
 	BackClickListener(CategoryView categoryView) {
-		outer=categoryView;
+		owner=categoryView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		outer.activity.showBookStore();
+		owner.activity.showBookStore();
 	}
 }

@@ -5,22 +5,22 @@ import android.view.View;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class BuyClickListener implements View.OnClickListener {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 
-	BuyClickListener(HotBookPanel hotbookPanel) {
-		outer=hotbookPanel;
+	BuyClickListener(HotBookPanel hotBookPanel) {
+		owner=hotBookPanel;
 	}
 
 	@Override
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
-		BookInfoVO bookInfoVO = outer.books.get(position);
+		BookInfoVO bookInfoVO = owner.books.get(position);
 
-		if (outer.payDialog == null) {
-			outer.payDialog = new PayChooserDialog(outer.activity, outer.boughtHandler);
+		if (owner.payDialog == null) {
+			owner.payDialog = new PayChooserDialog(owner.activity, owner.boughtHandler);
 		}
 
-		outer.payDialog.setBook(bookInfoVO);
-		outer.payDialog.show();
+		owner.payDialog.setBook(bookInfoVO);
+		owner.payDialog.show();
 	}
 }

@@ -3,10 +3,10 @@ package com.valvadex.bookstore.base.view;
 import android.view.View;
 
 final class CategoryClickListener implements View.OnClickListener {
-	final CategoryView outer;
+	final CategoryView owner;
 	
 	CategoryClickListener(CategoryView categoryView){
-		outer=categoryView;
+		owner=categoryView;
 	}
 
 	@Override
@@ -14,6 +14,6 @@ final class CategoryClickListener implements View.OnClickListener {
 		
 		int position=(Integer)v.getTag();
 
-		outer.activity.showBookDetail(outer.categoryIds[position], outer.categoryNames[position]);
+		owner.activity.showBookDetail(owner.categoryIds[position], owner.categoryNames[position]);
 	}
 }

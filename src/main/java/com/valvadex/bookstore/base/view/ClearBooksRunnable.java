@@ -18,12 +18,12 @@ final class ClearBooksRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (loader != null) {
-			loader.outer.books.clear();
-			loader.outer.downloadStates.clear();
+			loader.owner.books.clear();
+			loader.owner.downloadStates.clear();
 			// The list exists only once a ranking has shown books.
-			if (loader.outer.adapter != null) {
-				loader.outer.adapter.notifyDataSetChanged();
-				loader.outer.listView.removeFooterView(loader.outer.footerView);
+			if (loader.owner.adapter != null) {
+				loader.owner.adapter.notifyDataSetChanged();
+				loader.owner.listView.removeFooterView(loader.owner.footerView);
 			}
 			return;
 		}

@@ -7,21 +7,21 @@ import com.valvadex.bookstore.activity.BookInfoActivity;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class DetailClickListener implements View.OnClickListener {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 
-	DetailClickListener(HotBookPanel hotbookPanel) {
-		outer=hotbookPanel;
+	DetailClickListener(HotBookPanel hotBookPanel) {
+		owner=hotBookPanel;
 	}
 
 	@Override
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 
-		BookInfoVO bookInfoVO = outer.books.get(position);
+		BookInfoVO bookInfoVO = owner.books.get(position);
 
 		Intent intent = new Intent();
-		intent.setClass(outer.activity.getApplicationContext(), BookInfoActivity.class);
+		intent.setClass(owner.activity.getApplicationContext(), BookInfoActivity.class);
 		intent.putExtra("BookID", bookInfoVO.getId());
-		outer.activity.startActivity(intent);
+		owner.activity.startActivity(intent);
 	}
 }

@@ -11,41 +11,41 @@ import java.util.HashMap;
  * 热门书籍数据加载器
  */
 public final class HotBookLoader extends Thread {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 	public boolean reload = false;
 
 	public HotBookLoader(HotBookPanel bookPanel) {
-		outer = bookPanel;
+		owner = bookPanel;
 		this.reload = true;
 	}
 
-	public HotBookLoader(HotBookPanel hotBookHomePanel,byte b) {
-		outer = hotBookHomePanel;
+	public HotBookLoader(HotBookPanel hotBookPanel,byte b) {
+		owner = hotBookPanel;
 		this.reload = false;
 	}
 	
 	@Override
 	public void run() {
 		try {
-			if (outer.books == null || reload) {
-				if(outer.books != null){
-					outer.handler.post(new ClearBooksRunnable(this));
+			if (owner.books == null || reload) {
+				if(owner.books != null){
+					owner.handler.post(new ClearBooksRunnable(this));
 				}else{
-					outer.books = new ArrayList<BookInfoVO>();
-					outer.downloadStates = new HashMap<String, Integer>();
+					owner.books = new ArrayList<BookInfoVO>();
+					owner.downloadStates = new HashMap<String, Integer>();
 				}
-				outer.page = 1;
-				outer.handler.post(new ShowLoadingLayoutRunnable(this));
+				owner.page = 1;
+				owner.handler.post(new ShowLoadingLayoutRunnable(this));
 			}
-			PageInfo<BookInfoVO> page = RecommendApi.fetchRecommendPage(outer.page+"", "5", outer.hotType+"");
+			PageInfo<BookInfoVO> page = RecommendApi.fetchRecommendPage(owner.page+"", "5", owner.hotType+"");
 
 			if (page == null || page.getList() == null || page.getList().size() <= 0) {
-				outer.handler.post(new NoOpRunnable(this));
+				owner.handler.post(new NoOpRunnable(this));
 				return;
 			}
 			
-			outer.totalCount = page.getTotalCount();
-			outer.handler.post(new AddBooksRunnable(this, page));
+			owner.totalCount = page.getTotalCount();
+			owner.handler.post(new AddBooksRunnable(this, page));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,62 +11,62 @@ import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class HotPanelBoughtHandler extends Handler {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 
-	HotPanelBoughtHandler(HotBookPanel hotbookPanel) {
+	HotPanelBoughtHandler(HotBookPanel hotBookPanel) {
 		super();
-		outer=hotbookPanel;
+		owner=hotBookPanel;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (outer.dbHelper == null) {
-			outer.dbHelper = new DatabaseHelper(outer.activity);
+		if (owner.dbHelper == null) {
+			owner.dbHelper = new DatabaseHelper(owner.activity);
 		}
-		if (outer.bookRepository == null) {
-			outer.bookRepository = new BookDao(outer.dbHelper);
+		if (owner.bookRepository == null) {
+			owner.bookRepository = new BookDao(owner.dbHelper);
 		}
 
 		BookInfoVO bookInfoVO = msg.getData().getParcelable("bookInfoVO");
 		bookInfoVO.setIsbuy(true);
-		outer.bookRepository.markBought(bookInfoVO);
+		owner.bookRepository.markBought(bookInfoVO);
 		if (bookInfoVO.isIsbuy()) {
 			switch (bookInfoVO.getDownloadState()) {
 			case 1:
 				// 下载中
-				outer.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateDownloading);
+				owner.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateDownloading);
 				break;
 			case 2:
 				// 继续
-				outer.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateContinue);
+				owner.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateContinue);
 				break;
 			case 3:
 				// 阅读
-				outer.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateRead);
+				owner.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateRead);
 				break;
 			case 4:
 			case 6:
 			case 0:
 				// 重新下载
-				outer.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateAgain);
+				owner.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateAgain);
 
 				bookInfoVO.setDownloadUrl(bookInfoVO.getEpub());
-				Intent intent = new Intent(outer.activity, ResumeDownloadService.class);
+				Intent intent = new Intent(owner.activity, ResumeDownloadService.class);
 				intent.setAction("book_download_action");
 				Bundle bundle = new Bundle();
 				bundle.putInt("ops", 0);
 				bundle.putParcelable("TaskVO", bookInfoVO);
 
 				intent.putExtras(bundle);
-				outer.activity.startService(intent);
+				owner.activity.startService(intent);
 				break;
 			}
 		} else {
-			outer.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateBuy);
+			owner.downloadStates.put(bookInfoVO.getId(), HotBookPanel.stateBuy);
 		}
 
-		outer.adapter.notifyDataSetChanged();
+		owner.adapter.notifyDataSetChanged();
 
-		outer.payDialog.dismiss();
+		owner.payDialog.dismiss();
 	}
 }

@@ -13,14 +13,14 @@ import java.util.concurrent.Future;
  * 列表可见项图标加载线程
  */
 public final class HotPanelIconLoadThread extends Thread {
-	final HotBookPanel outer;	
+	final HotBookPanel owner;	
 	
 	private boolean running = true;
 	
 	private Context context;
 	
 	public HotPanelIconLoadThread(HotBookPanel hotBookPanel,Context context){
-		outer=hotBookPanel;
+		owner=hotBookPanel;
 		this.context = context;
 	}
 
@@ -33,17 +33,17 @@ public final class HotPanelIconLoadThread extends Thread {
 				e.printStackTrace();
 			}
 			
-			if (outer.listView == null || outer.books.size() <= 0 || outer.listView == null) {
+			if (owner.listView == null || owner.books.size() <= 0 || owner.listView == null) {
 				return;
 			}
 
-			int max = outer.listView.getFirstVisiblePosition() + outer.listView.getChildCount();
-			int min = outer.listView.getFirstVisiblePosition();
+			int max = owner.listView.getFirstVisiblePosition() + owner.listView.getChildCount();
+			int min = owner.listView.getFirstVisiblePosition();
 
 			ImageLoader loader = ImageLoader.getInstance();
 			
 			for (int i = min; i < max; i++) {
-				BookInfoVO bookInfoVO = outer.books.get(i);
+				BookInfoVO bookInfoVO = owner.books.get(i);
 				if (!running || isInterrupted()) {
 					break;
 				}
@@ -54,10 +54,10 @@ public final class HotPanelIconLoadThread extends Thread {
 						Bitmap temp = future.get();
 
 						if (temp != null) {
-							HotBookPanel.cacheBitmap(outer, temp);
+							HotBookPanel.cacheBitmap(owner, temp);
 
 							bookInfoVO.setIcon(temp);
-							outer.handler.post(new NotifyIconLoadedRunnable(this));
+							owner.handler.post(new NotifyIconLoadedRunnable(this));
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -65,7 +65,7 @@ public final class HotPanelIconLoadThread extends Thread {
 						e.printStackTrace();
 					}
 				}
-				outer.handler.post(new NotifyProgressRunnable(this));
+				owner.handler.post(new NotifyProgressRunnable(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,34 +5,34 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.Toast;
 
 final class HotPanelScrollListener implements OnScrollListener{
-	final HotBookPanel outer;	
+	final HotBookPanel owner;	
 	
-	HotPanelScrollListener(HotBookPanel hotview){
-		outer=hotview;
+	HotPanelScrollListener(HotBookPanel hotBookPanel){
+		owner=hotBookPanel;
 	}
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		outer.position=firstVisibleItem + visibleItemCount - 1;
+		owner.position=firstVisibleItem + visibleItemCount - 1;
 
 		// 列表项数（含底部视图）等于总数加1时说明数据已全部加载
-		if (totalItemCount == outer.totalCount + 1) {
-			outer.listView.removeFooterView(outer.footerView);
-			Toast.makeText(outer.activity, "数据全部加载完成，没有更多数据！", Toast.LENGTH_LONG).show();
+		if (totalItemCount == owner.totalCount + 1) {
+			owner.listView.removeFooterView(owner.footerView);
+			Toast.makeText(owner.activity, "数据全部加载完成，没有更多数据！", Toast.LENGTH_LONG).show();
 		}
 	}
 	
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && outer.position == outer.adapter.getCount()) {
-			outer.page++;
-			HotBookLoader loader = new HotBookLoader(outer, (byte) 0);
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && owner.position == owner.adapter.getCount()) {
+			owner.page++;
+			HotBookLoader loader = new HotBookLoader(owner, (byte) 0);
 			loader.start();
 		}
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			new HotPanelIconLoadThread(outer,outer.activity).start();
+			new HotPanelIconLoadThread(owner,owner.activity).start();
 		}
 	}
 	

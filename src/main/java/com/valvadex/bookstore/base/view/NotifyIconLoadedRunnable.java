@@ -18,8 +18,8 @@ final class NotifyIconLoadedRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (loader != null) {
-			if (loader.outer.adapter != null) {
-				loader.outer.adapter.notifyDataSetChanged();
+			if (loader.owner.adapter != null) {
+				loader.owner.adapter.notifyDataSetChanged();
 			}
 			return;
 		}

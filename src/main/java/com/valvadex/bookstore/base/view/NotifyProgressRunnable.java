@@ -9,8 +9,8 @@ final class NotifyProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (loader.outer.adapter != null) {
-			loader.outer.adapter.notifyDataSetChanged();
+		if (loader.owner.adapter != null) {
+			loader.owner.adapter.notifyDataSetChanged();
 		}
 
 	}

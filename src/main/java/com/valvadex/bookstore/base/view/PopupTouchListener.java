@@ -4,16 +4,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class PopupTouchListener implements View.OnTouchListener {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 
-	PopupTouchListener(HotBookPanel hotbookPanel) {
-		outer=hotbookPanel;
+	PopupTouchListener(HotBookPanel hotBookPanel) {
+		owner=hotBookPanel;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-			outer.popupWindow.dismiss();
+			owner.popupWindow.dismiss();
 			return true;
 		}
 		return false;

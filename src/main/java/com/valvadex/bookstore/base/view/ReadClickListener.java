@@ -7,21 +7,21 @@ import com.valvadex.bookstore.activity.EpubActivity;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class ReadClickListener implements View.OnClickListener {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 
-	ReadClickListener(HotBookPanel hotbookPanel) {
-		outer=hotbookPanel;
+	ReadClickListener(HotBookPanel hotBookPanel) {
+		owner=hotBookPanel;
 	}
 
 	@Override
 	public void onClick(View v) {
 		System.out.println("继续下载");
 		int position = (Integer) v.getTag();
-		BookInfoVO bookInfoVO = outer.books.get(position);
+		BookInfoVO bookInfoVO = owner.books.get(position);
 
-		Intent intent = new Intent(outer.activity, EpubActivity.class);
+		Intent intent = new Intent(owner.activity, EpubActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("BookID", bookInfoVO.getId());
-		outer.activity.startActivity(intent);
+		owner.activity.startActivity(intent);
 	}
 }

@@ -15,12 +15,12 @@ import com.valvadex.bookstore.vo.BookInfoVO;
 import java.util.List;
 
 final class RecommendAdapter extends BaseAdapter {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 	
 	private List<BookInfoVO> books;
 
 	public RecommendAdapter(HotBookPanel hotBookPanel,List books) {
-		outer=hotBookPanel;
+		owner=hotBookPanel;
 		this.books = books;
 	}
 
@@ -43,7 +43,7 @@ final class RecommendAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		BaseBookVO vo = books.get(i);
 		if (view == null) {
-			view = outer.inflater.inflate(R.layout.home_content_hot_listitem, null);
+			view = owner.inflater.inflate(R.layout.home_content_hot_listitem, null);
 		} 
 		
 		//热门 文字标题
@@ -54,9 +54,9 @@ final class RecommendAdapter extends BaseAdapter {
 		buyText.setText("￥" + vo.getPrice());
 		
 		//热门 更多
-		outer.headerLayout = (LinearLayout) view.findViewById(R.id.list_item_container);
-		outer.headerLayout.setTag(i);
-		outer.headerLayout.setOnClickListener(outer.moreListener);
+		owner.headerLayout = (LinearLayout) view.findViewById(R.id.list_item_container);
+		owner.headerLayout.setTag(i);
+		owner.headerLayout.setOnClickListener(owner.moreListener);
 		
 		//热门 简介
 		TextView aboutText = (TextView) view.findViewById(R.id.aboutTextView);

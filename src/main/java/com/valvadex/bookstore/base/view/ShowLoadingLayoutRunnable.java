@@ -11,6 +11,6 @@ final class ShowLoadingLayoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		loader.outer.loadingLayout.setVisibility(View.VISIBLE);
+		loader.owner.loadingLayout.setVisibility(View.VISIBLE);
 	}
 }

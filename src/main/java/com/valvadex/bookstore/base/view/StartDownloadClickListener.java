@@ -8,23 +8,23 @@ import com.valvadex.bookstore.service.ResumeDownloadService;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
 final class StartDownloadClickListener implements View.OnClickListener {
-	final HotBookPanel outer;
+	final HotBookPanel owner;
 
-	StartDownloadClickListener(HotBookPanel hotbookPanel) {
-		outer=hotbookPanel;
+	StartDownloadClickListener(HotBookPanel hotBookPanel) {
+		owner=hotBookPanel;
 	}
 
 	@Override
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
-		BookInfoVO bookInfoVO = outer.books.get(position);
+		BookInfoVO bookInfoVO = owner.books.get(position);
 		bookInfoVO.setDownloadUrl(bookInfoVO.getEpub());
-		Intent intent = new Intent(outer.activity, ResumeDownloadService.class);
+		Intent intent = new Intent(owner.activity, ResumeDownloadService.class);
 		intent.setAction("book_download_action");
 		Bundle bundle = new Bundle();
 		bundle.putInt("ops", 0);
 		bundle.putParcelable("TaskVO", bookInfoVO);
 		intent.putExtras(bundle);
-		outer.activity.startService(intent);
+		owner.activity.startService(intent);
 	}
 }

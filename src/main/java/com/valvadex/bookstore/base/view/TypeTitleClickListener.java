@@ -3,15 +3,15 @@ package com.valvadex.bookstore.base.view;
 import android.view.View;
 
 final class TypeTitleClickListener implements View.OnClickListener {
-	final HotBookPanel outer;	
+	final HotBookPanel owner;	
 	
-	TypeTitleClickListener(HotBookPanel hotbookPanel) {
-		outer=hotbookPanel;
+	TypeTitleClickListener(HotBookPanel hotBookPanel) {
+		owner=hotBookPanel;
 	}
 
 	@Override
 	public void onClick(View view) {
-		HotBookPanel.showPopup(outer);
-		outer.popupWindow.showAsDropDown(view, 0, 0);
+		HotBookPanel.showPopup(owner);
+		owner.popupWindow.showAsDropDown(view, 0, 0);
 	}
 }

@@ -167,7 +167,7 @@ public class HomePagesTest {
 		click(R.id.bangdan);
 		show("新浪小说热门", "城南旧梦");
 		ListView list = (ListView) activity.findViewById(R.id.homeHotContentListView);
-		HotBookPanel page = ((RecommendAdapter) inner(list)).outer;
+		HotBookPanel page = ((RecommendAdapter) inner(list)).owner;
 		pageThrough(list, 16);
 		scrollToEnd(list);
 		assertEquals(4, page.page);
