@@ -36,19 +36,19 @@ final class HotBookAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int arg0) {
-        return books.get(arg0);
+    public final Object getItem(int position) {
+        return books.get(position);
     }
 
     @Override
-    public final long getItemId(int arg0) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
-        BaseBookVO book = (BaseBookVO) books.get(arg0);
-        View view = arg1;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        BaseBookVO book = books.get(position);
+        View view = convertView;
         if (view == null) {
             view = owner.inflater.inflate(R.layout.home_content_hot_listitem, null);
         }
@@ -57,10 +57,10 @@ final class HotBookAdapter extends BaseAdapter {
         TextView textPrice = (TextView) view.findViewById(R.id.textPrice);
         textPrice.setText("￥" + book.getPrice());
         owner.contentLayout = (LinearLayout) view.findViewById(R.id.list_item_container);
-        owner.contentLayout.setTag(Integer.valueOf(arg0));
+        owner.contentLayout.setTag(Integer.valueOf(position));
         owner.contentLayout.setOnClickListener(owner.detailClickListener);
-        TextView abuotView = (TextView) view.findViewById(R.id.aboutTextView);
-        abuotView.setText(book.getDesc());
+        TextView aboutView = (TextView) view.findViewById(R.id.aboutTextView);
+        aboutView.setText(book.getDesc());
 
         ImageView imageView = (ImageView) view.findViewById(R.id.home_book_image_view);
         Bitmap icon = book.getIcon();
