@@ -25,9 +25,9 @@ public final class BookDao {
 	 private DatabaseHelper dbHelper;
 
 	/**
-	 * Static, so one monitor is shared by every BookDao. Only insertBook, updateDownloadState,
-	 * updateLocalPath, markBought, deleteBook and removeBook take it. Reads and the other updates
-	 * run without it.
+	 * Static, so one monitor is shared by every BookDao. insertBook, updateDownloadState,
+	 * updateLocalPath, markBought, deleteBook and removeBook take it, and so do the reads getBook,
+	 * getBooksById, getBooksByState and countUnreadFinished. The other methods run without it.
 	 */
 	private static final byte[] lock = new byte[0];
 
