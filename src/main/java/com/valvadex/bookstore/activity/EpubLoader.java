@@ -1,6 +1,5 @@
 package com.valvadex.bookstore.activity;
 
-import com.valvadex.bookstore.base.epub.model.CatalogItem;
 import com.valvadex.bookstore.base.epub.model.ChapterSource;
 import com.valvadex.bookstore.base.epub.parser.EpubParser;
 import com.valvadex.bookstore.util.PageRenderer;
@@ -33,9 +32,8 @@ final class EpubLoader extends Thread {
 	 * posted.
 	 */
 	public final void run() {
-		int intAID;
 		// Reset before parsing, so a failed load leaves an empty catalog.
-		activity.catalogs = new ArrayList();
+		activity.catalogs = new ArrayList<CatalogVO>();
 		try {
 			InputStream zipStream =
 					XorFileReader.openDecrypted(activity.localEpubPath);
@@ -49,14 +47,13 @@ final class EpubLoader extends Thread {
     				activity.dataStore.getCatalog().getItems();
     		for (int i = 0; i < activity.dataList.size(); i++) {
     			ChapterSource itemsrc =
-    					((CatalogItem) activity.dataList.get(i)).getSource();
+    					activity.dataList.get(i).getSource();
     			String strTitle = itemsrc.getTitle();
     			// Entries without a title are left out of catalogs. catalogs can therefore be
     			// shorter than dataList, and their indices need not line up.
     			if (strTitle != null) {
     				CatalogVO catalogVO = new CatalogVO();
-    				intAID = itemsrc.getId();
-    				catalogVO.setaId(String.valueOf(intAID));
+    				catalogVO.setaId(String.valueOf(itemsrc.getId()));
     				catalogVO.setTitle(strTitle);
     				catalogVO.setChapters(itemsrc.getChapters());
     				catalogVO.setMagName(activity.dataStore.getTitle());
