@@ -345,7 +345,7 @@ public class EpubActivity extends Activity {
 	static void loadReaderSettings(EpubActivity activity) {
 		// The worker thread starts before the fields below are filled. The collected settings are
 		// applied later on the handler through RefreshProgressRunnable.
-		new LoadBookThread(activity).start();
+		new PromoLoadThread(activity).start();
 		activity.settings = activity.bookManager.getSettings();
 		activity.savedScreenOffTimeout = activity.readScreenOffTimeout();
 		activity.screenOffTimes = activity.settings.getScreenOffTimes();

@@ -2,11 +2,11 @@ package com.valvadex.bookstore.activity;
 
 import com.valvadex.bookstore.base.api.AdApi;
 
-final class LoadBookThread extends Thread {
+final class PromoLoadThread extends Thread {
 
 	final EpubActivity activity;
 
-	LoadBookThread(EpubActivity activity) {
+	PromoLoadThread(EpubActivity activity) {
 		this.activity = activity;
 	}
 
