@@ -42,7 +42,7 @@ public class BookSearchActivity extends Activity{
     ListView historyListView;
     String[] historyStrings;
     
-    TagLoadThread searchTask;
+    TagLoadThread tagLoadThread;
     Handler searchHandler=new SearchHandler(this);
     /**
      * Static, so the value is shared by all instances and outlives this activity. 0 shows history
@@ -146,8 +146,8 @@ public class BookSearchActivity extends Activity{
     	   showHistory();
     	else 
     	{
-    		searchTask = new TagLoadThread(this);
-    		searchTask.start();
+    		tagLoadThread = new TagLoadThread(this);
+    		tagLoadThread.start();
     	}	
     }
     

@@ -57,7 +57,7 @@ public class BookSearchResultActivity extends Activity
 	View.OnClickListener downloadClickListener = new ResumeDownloadListener(this);
 	View.OnClickListener againClickListener = new ResumeDownloadListener(this);
 	View.OnClickListener readClickListener = new EpubReadClickListener(this);
-	View.OnClickListener buyClickListener = new BookInfoDialogListener(this);
+	View.OnClickListener buyClickListener = new ResultShowDialogListener(this);
 	View.OnClickListener itemClickListener = new BookDetailClickListener(this);
 	
 	HashMap<String, Integer> purchaseStates;
@@ -138,15 +138,15 @@ public class BookSearchResultActivity extends Activity
 	{
 		SharedPreferences sharedPreferences = this.getSharedPreferences("history_strs", Activity.MODE_PRIVATE);
 		String history = sharedPreferences.getString("history", "");
-		boolean flag = false;
+		boolean found = false;
 		String[] history_array = history.split(",");
 		for(int i=0;i<history_array.length;i++){
 			if(history_array[i].equals(searchKeyword)){
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		if(!flag){
+		if(!found){
 			StringBuilder sb = new StringBuilder(history);
 			sb.append(searchKeyword).append(",");
 			sharedPreferences.edit().putString("history", sb.toString()).commit();

@@ -16,8 +16,8 @@ final class HotTabClickListener implements View.OnClickListener {
         if (BookSearchActivity.historyReady == 1) {
             activity.hotButton.setBackgroundResource(R.drawable.search_hot_button_select);
             activity.historyButton.setBackgroundResource(R.drawable.search_history_button_unselect);
-            activity.searchTask = new TagLoadThread(activity);
-            activity.searchTask.start();
+            activity.tagLoadThread = new TagLoadThread(activity);
+            activity.tagLoadThread.start();
         }
     }
 }

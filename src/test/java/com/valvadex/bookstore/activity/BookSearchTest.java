@@ -169,7 +169,7 @@ public class BookSearchTest {
 	public void noHotTagsStillLeaveTheSearchBox() throws Exception {
 		BookServer.data.tags.clear();
 		BookSearchActivity a = Robolectric.buildActivity(BookSearchActivity.class, new Intent()).setup().windowFocusChanged(true).get();
-		a.searchTask.join();
+		a.tagLoadThread.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.contentLayout.isShown());
 		assertFalse(a.waitLayout.isShown());

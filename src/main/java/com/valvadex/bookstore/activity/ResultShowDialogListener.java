@@ -5,10 +5,10 @@ import android.view.View;
 import com.valvadex.bookstore.base.view.PayChooserDialog;
 import com.valvadex.bookstore.vo.BookInfoVO;
 
-final class BookInfoDialogListener implements View.OnClickListener {
+final class ResultShowDialogListener implements View.OnClickListener {
 	final BookSearchResultActivity activity;
 
-	BookInfoDialogListener(BookSearchResultActivity bookSearchResultActivity) {
+	ResultShowDialogListener(BookSearchResultActivity bookSearchResultActivity) {
 		this.activity = bookSearchResultActivity;
 	}
 
