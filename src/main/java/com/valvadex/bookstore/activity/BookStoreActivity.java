@@ -285,7 +285,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
     public final void showMustUpdateDialog(){//显示必须更新的对话框
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setMessage("必须安装新版本才能继续使用");
-      builder.setPositiveButton("确认", new RetryLoadClickListener(this));
+      builder.setPositiveButton("确认", new ApkUpdateClickListener(this));
       builder.setOnKeyListener(new BackKeyDialogListener(this));
       builder.create().show();
 	}
@@ -294,7 +294,7 @@ public class BookStoreActivity extends Activity implements View.OnClickListener 
   {
      AlertDialog.Builder builder = new AlertDialog.Builder(context);
      builder.setMessage("发现新版本，请立即更新！");
-     builder.setPositiveButton("立即更新", new RetryDownloadClickListener(this));
+     builder.setPositiveButton("立即更新", new ApkUpdateClickListener(this));
      builder.setNegativeButton("再不提示", new ClearPrefsClickListener(this));
      builder.setOnKeyListener(new BackKeyIgnoreListener(this));
      builder.create().show();

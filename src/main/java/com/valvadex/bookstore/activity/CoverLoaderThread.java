@@ -73,7 +73,7 @@ public final class CoverLoaderThread extends Thread {
 							this.activity.handler.post(new NotifyCoverRunnable(this));
 						}
 					}
-					this.activity.handler.post(new ResultNotifyAdapterRunnable(this));
+					this.activity.handler.post(new NotifyCoverRunnable(this));
 				}
 			}
 		} catch (Exception e3) {

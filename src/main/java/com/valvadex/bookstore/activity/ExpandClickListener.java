@@ -16,18 +16,18 @@ import com.valvadex.bookstore.R;
     } 
 
 	       /**
-	        * Toggles the synopsis between 4 lines and 0x64 (100) lines. Here commentLoaded holds
-	        * whether the synopsis is expanded, and the button image follows that state.
+	        * Toggles the synopsis between 4 lines and 100 lines. aboutExpanded holds whether the
+	        * synopsis is expanded, and the button image follows that state.
 	        */
 	       public final void onClick(View view) {
-                  if(!activity.commentLoaded)
+                  if(!activity.aboutExpanded)
                   {
-                       activity.commentLoaded = true;
-                       activity.aboutTextView.setMaxLines(0x64);
+                       activity.aboutExpanded = true;
+                       activity.aboutTextView.setMaxLines(100);
                        activity.aboutExtendBtn.setBackgroundResource(R.drawable.bookinfo_about_extend_image2);
                   } else
                   {
-                       activity.commentLoaded = false;
+                       activity.aboutExpanded = false;
                        activity.aboutTextView.setMaxLines(4);
                        activity.aboutExtendBtn.setBackgroundResource(R.drawable.bookinfo_about_extend_image1);
            }

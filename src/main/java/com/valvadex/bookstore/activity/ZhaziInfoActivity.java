@@ -109,7 +109,7 @@ public class ZhaziInfoActivity extends Activity{
     }
 	
 	
-	boolean  commentLoaded=false;
+	boolean  aboutExpanded=false;
 	
 	/**
 	 * fillCommentLayout shows at most this many comments.

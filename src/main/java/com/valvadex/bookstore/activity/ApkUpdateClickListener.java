@@ -2,10 +2,10 @@ package com.valvadex.bookstore.activity;
 
 import android.content.DialogInterface;
 
-final class RetryLoadClickListener implements DialogInterface.OnClickListener {
+final class ApkUpdateClickListener implements DialogInterface.OnClickListener {
 	final BookStoreActivity activity;
 
-	RetryLoadClickListener(BookStoreActivity bookStoreActivity) {
+	ApkUpdateClickListener(BookStoreActivity bookStoreActivity) {
 		this.activity = bookStoreActivity;
 	}
 
