@@ -13,10 +13,10 @@ final class BookListScrollListener implements OnScrollListener {
 
 
 	@Override
-	public final void onScroll(AbsListView absListView, int firstItem, int visbaleCount, int count) {
+	public final void onScroll(AbsListView absListView, int firstItem, int visibleCount, int count) {
 		// This is the index of the last visible row. For example, first item 10 with 6 visible
 		// gives 15.
-		owner.lastVisibleIndex = visbaleCount + firstItem - 1;
+		owner.lastVisibleIndex = visibleCount + firstItem - 1;
 		
 		// count includes the footer row, so totalCount + 1 means every book has been loaded. The
 		// footer is then removed and a notice is shown.

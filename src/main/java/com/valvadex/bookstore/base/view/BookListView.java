@@ -63,7 +63,7 @@ public final class BookListView extends BaseInflater {
 	int pageIndex = 1;
 	//判断上一侧刷新
 	protected boolean loadingMore = false;
-	PayChooserDialog downloadDialog;	// 购买的窗口
+	PayChooserDialog payDialog;	// 购买的窗口
 	
 	//买 正在下载  下载失败 继续下载 已读
 	public int[] stateValues = new int[] {STATE_BUY, STATE_DOWNLOADING, STATE_DOWNLOAD,
@@ -77,7 +77,7 @@ public final class BookListView extends BaseInflater {
 	//点击按钮事件
 	public OnClickListener[] stateListeners;
 	
-	Handler dialogHandler = new DialogMessageHandler(this);
+	Handler boughtHandler = new BookListBoughtHandler(this);
 	
 	OnClickListener continueListener = new StartDownloadListener(this);	// 继续下载列表
 	
@@ -120,7 +120,7 @@ public final class BookListView extends BaseInflater {
 			bookIds[i] = books.get(i).getId();
 		}
 
-		// Both access objects are created on first use and shared with DialogMessageHandler, which
+		// Both access objects are created on first use and shared with BookListBoughtHandler, which
 		// makes the same check.
 		if (bookDao == null) {
 			bookDao = new DatabaseHelper(this.activity);

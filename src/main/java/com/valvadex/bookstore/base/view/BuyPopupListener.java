@@ -22,13 +22,13 @@ final class BuyPopupListener implements OnClickListener {
 		BookInfoVO book = owner.books.get(position);
 		
 		// 显示购买期刊和杂志的窗口
-		if (owner.downloadDialog == null) {
+		if (owner.payDialog == null) {
 			// One dialog is created and then reused for every book. Its purchase results go to
-			// dialogHandler.
-			owner.downloadDialog = new PayChooserDialog(owner.activity, owner.dialogHandler);
+			// boughtHandler.
+			owner.payDialog = new PayChooserDialog(owner.activity, owner.boughtHandler);
 		}
 		
-		owner.downloadDialog.setBook(book);
-		owner.downloadDialog.show();
+		owner.payDialog.setBook(book);
+		owner.payDialog.show();
 	}
 }

@@ -65,7 +65,7 @@ public final class IconLoadThread extends Thread {
                                 e.printStackTrace();
                             }
                         }
-                        owner.handler.post(new RefreshAdapterTask(this));
+                        owner.handler.post(new NotifyDataTask(this));
                     }
                 }
             }

@@ -14,10 +14,10 @@ import com.valvadex.bookstore.vo.BookInfoVO;
  * Receives the book chosen in PayChooserDialog, marks it bought and, when its stored state allows,
  * starts the download.
  */
-final class DialogMessageHandler extends Handler {
+final class BookListBoughtHandler extends Handler {
 	private final BookListView owner;
 	
-	DialogMessageHandler(BookListView owner) {
+	BookListBoughtHandler(BookListView owner) {
 		super();
 		this.owner = owner;
 	}
@@ -83,6 +83,6 @@ final class DialogMessageHandler extends Handler {
 		
 		// The buttons are refreshed before the dialog is closed.
 		owner.listAdapter.notifyDataSetChanged();
-		owner.downloadDialog.dismiss();
+		owner.payDialog.dismiss();
 	}
 }
