@@ -77,12 +77,12 @@ final class DownloadListAdapter extends BaseAdapter {
 		
 		
 		statusButton.setOnClickListener(new ToggleDownloadClickListener(this));
-		// Progress comes from AppSettings.indexes by book id. With no entry the bar shows 0.
-		if(AppSettings.indexes.containsKey(book.getId()))
+		// Progress comes from AppSettings.downloadProgress by book id. With no entry the bar shows 0.
+		if(AppSettings.downloadProgress.containsKey(book.getId()))
 		{
-                   progressBar.setProgress(((Integer)(AppSettings.indexes.get(book.getId()))).intValue());
+                   progressBar.setProgress(((Integer)(AppSettings.downloadProgress.get(book.getId()))).intValue());
                    
-                                 System.out.println("当前进度"+String.valueOf(AppSettings.indexes.get(book.getId())));
+                                 System.out.println("当前进度"+String.valueOf(AppSettings.downloadProgress.get(book.getId())));
 		}else {
 			       System.out.println("进度为0");
                    progressBar.setProgress(0);

@@ -49,9 +49,9 @@ final class DownloadProgressHandler extends Handler
 						        	        		if(progress==100)
 						        	        	{
 						        	        			// Progress is keyed by book id in
-						        	        			// AppSettings.indexes, which DownloadListAdapter
+						        	        			// AppSettings.downloadProgress, which DownloadListAdapter
 						        	        			// reads for its progress bars.
-						        	        			AppSettings.indexes.put(String.valueOf(id), progress);
+						        	        			AppSettings.downloadProgress.put(String.valueOf(id), progress);
 						        	
 						                                activity.books.get(index).setDownloadState(3);
 						                                  
@@ -68,7 +68,7 @@ final class DownloadProgressHandler extends Handler
 							                                 }
 						        	        				else
 						                                      {
-						        	        					      AppSettings.indexes.put(String.valueOf(id), progress);
+						        	        					      AppSettings.downloadProgress.put(String.valueOf(id), progress);
 						        	        					  
 						                                      }
 												 if(activity.adapter!=null)

@@ -75,7 +75,7 @@ final class RegisterDeviceThread extends Thread {
 					} else {
 						// Each successful response overwrites this, so the value from the last
 						// request is kept.
-						AppSettings.title = result.get("phpsessid");
+						AppSettings.phpsessid = result.get("phpsessid");
 					}
 				} catch (Exception err) {
 					throw err;

@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public final class AppSettings {
 	/** 设备注册返回的 phpsessid */
-	public static String title;
+	public static String phpsessid;
 	/** 各书的下载进度（百分比），以书 id 为键 */
-	public static HashMap<String, Integer> indexes = new HashMap<String, Integer>();
+	public static HashMap<String, Integer> downloadProgress = new HashMap<String, Integer>();
 }

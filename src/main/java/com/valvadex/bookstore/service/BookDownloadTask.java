@@ -100,7 +100,7 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 
 	/**
 	 * The first call after a reset builds the notification and its click intent; later calls only
-	 * move the progress bar. Every call also records progress in AppSettings.indexes and
+	 * move the progress bar. Every call also records progress in AppSettings.downloadProgress and
 	 * broadcasts the id, progress and byte counts.
 	 */
 	private void updateNotification(final BookInfoVO bookInfo) {
@@ -128,7 +128,7 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 		notification.contentView.setCharSequence(R.id.progress_text, "setText", progress + "%");
 		service.notificationManager.notify(bookInfo.getDownloadNotifyId(), notification);
 		// 記錄下載進度
-		AppSettings.indexes.put(bookInfo.getId(), progress);
+		AppSettings.downloadProgress.put(bookInfo.getId(), progress);
 		Intent intent = new Intent("book_download_state_broadcast_intent_filter");
 		Bundle bundle = new Bundle();
 		bundle.putString("id", bookInfo.getId());

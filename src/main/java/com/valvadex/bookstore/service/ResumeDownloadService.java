@@ -350,7 +350,7 @@ public class ResumeDownloadService extends Service {
 			}
 			// Progress 100 of 100 with bps -1 marks completion for progress listeners. State 3
 			// follows in a separate broadcast.
-			AppSettings.indexes.put(vo.getId(), 100);
+			AppSettings.downloadProgress.put(vo.getId(), 100);
 			Intent intent = new Intent("book_download_state_broadcast_intent_filter");
 			Bundle bundle = new Bundle();
 			bundle.putString("id", vo.getId());

@@ -63,7 +63,7 @@ public class UpdateTest {
 		AlertDialog update = dialog("发现新版本，请立即更新！");
 		byte[] md5 = MessageDigest.getInstance("MD5").digest(
 				(NetworkUtils.getImei(activity) + "|" + NetworkUtils.getMacAddress(activity)).getBytes("UTF-8"));
-		assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), AppSettings.title);
+		assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), AppSettings.phpsessid);
 
 		update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(activity.getMainLooper()).idle();
