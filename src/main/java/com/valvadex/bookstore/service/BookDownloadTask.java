@@ -120,8 +120,7 @@ final class BookDownloadTask extends HttpStreamTask implements Callable {
 			// 設置點擊notification事件
 			Intent i = new Intent(service, BookStoreActivity.class);// 跳回書城
 			i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			PendingIntent pan = PendingIntent.getActivity(service, 0, i, 0);
-			notification.contentIntent = pan;
+			notification.contentIntent = PendingIntent.getActivity(service, 0, i, 0);
 		} else {
 			notification.contentView.setProgressBar(R.id.pb, 100, progress, false);
 		}
