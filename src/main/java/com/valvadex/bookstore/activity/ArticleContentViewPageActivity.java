@@ -166,16 +166,16 @@ public class ArticleContentViewPageActivity extends Activity implements  OnClick
 	
 	/**
 	 * 设置当前Activity的亮度
-	 * @param brightess
+	 * @param level
 	 */
-	final void setScreenBrightness(int brightess) {  
+	final void setScreenBrightness(int level) {  
 		
 		 // This writes the system-wide brightness setting, not just this window's, so the app
 		 // needs permission to write system settings.
 		 ContentResolver contentResolver = getContentResolver();  
 		 android.provider.Settings.System.putInt(contentResolver,  
 					android.provider.Settings.System.SCREEN_BRIGHTNESS,  
-					brightess);  
+					level);  
 		 int tmpInt = android.provider.Settings.System.getInt(getContentResolver(),   
                 Settings.System.SCREEN_BRIGHTNESS, -1);  
          WindowManager.LayoutParams wl = getWindow().getAttributes();  
